@@ -75,8 +75,7 @@ public class Contact_Main_Activity extends AppCompatActivity {
         address1 = (TextView) findViewById(R.id.textView17);
         address2 = (TextView) findViewById(R.id.textView18);
         address3 = (TextView) findViewById(R.id.textView19);
-        // This screen binds pincode to textView10, not textView20. Line 410 fills it from the
-        // "email" field.
+        // This screen binds pincode to textView10, not textView20.
         pincode = (TextView) findViewById(R.id.textView10);
         contact = (TextView) findViewById(R.id.textView21);
 
@@ -193,7 +192,7 @@ public class Contact_Main_Activity extends AppCompatActivity {
                     address1.setText(jsonObj.getString("username"));
                     address2.setText(jsonObj.getString("address"));
                     address3.setText(jsonObj.getString("city")+ jsonObj.getString("state"));
-                    pincode.setText(jsonObj.getString("email"));
+                    pincode.setText(jsonObj.getString("zipcode"));
                     contact.setText("Contact Number : "+jsonObj.getString("phone"));
                 } catch (JSONException e) {
                     e.printStackTrace();

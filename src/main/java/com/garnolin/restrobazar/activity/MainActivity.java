@@ -252,6 +252,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 				}
 
 				break;
+			case 8:
+				fragment = new Myprofile();
+				title = "My Profile";
+				break;
+			case 9:
+				fragment = new Feedback();
+				title = "Feedback";
+				break;
 			default:
 				title = "AppBazar";
 				break;

@@ -295,8 +295,18 @@ ActionBar actionbar;
 						cid1 = objJson.getInt("st_pass");
 						Log.e("successcode", "" + cid1);
 						Log.e("cid", "" + cid1);
-						// The id shown comes from FirstPage.prefs, not from the st_pass value just
-						// read.
+						FirstPage.editor.putString("email", smail);
+						FirstPage.editor.putString("cid", "" + cid1);
+						FirstPage.editor.putString("nameuser", sname);
+						FirstPage.editor.putString("mobilenumber", smobile);
+						FirstPage.editor.putString("landmark", slandmark);
+						FirstPage.editor.putString("housek", shouse);
+						FirstPage.editor.putString("street", sstreet);
+						FirstPage.editor.putString("location", slocation);
+						FirstPage.editor.putString("pincodek", spincode);
+						FirstPage.editor.putString("areak", sarea);
+						FirstPage.editor.putString("statek", sstate);
+						FirstPage.editor.commit();
 						Toast.makeText(Signup.this, "You are logged in with id : " + FirstPage.prefs.getString("cid", "").toString(), Toast.LENGTH_LONG).show();
 						Intent i= new Intent(Signup.this, MainActivity.class);
 						// CLEAR_TASK with NEW_TASK removes this screen and everything beneath it,
