@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -17,6 +18,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part for tests and the start: Apache HTTP classes come from httpclient rather than
@@ -70,7 +72,11 @@ public class RestroRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Lets every AsyncTask started so far finish and runs what they post, repeatedly. */
+    /**
+     * Lets every AsyncTask started so far finish and runs what they post, repeatedly, with a few
+     * frames in between. The choreographer is paused (see {@link #pauseFrames}), so an animation
+     * that restarts itself for ever only runs the frames that fit in that time.
+     */
     public static void settle() {
         for (int i = 0; i < 4; i++) {
             CountDownLatch done = new CountDownLatch(1);
@@ -80,7 +86,12 @@ public class RestroRunner extends RobolectricTestRunner {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Frames follow the clock instead of the clock following frames. */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 }

@@ -27,6 +27,7 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        RestroRunner.pauseFrames();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
