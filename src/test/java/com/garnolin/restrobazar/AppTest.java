@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.garnolin.restrobazar.activity.FirstPage;
 import com.garnolin.restrobazar.activity.MainActivity;
+import com.garnolin.restrobazar.activity.Signup;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public abstract class AppTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
     }
 
+    /** Forgets the stored customer, as a new install would. */
+    static void forgetCustomer() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -68,6 +74,27 @@ public abstract class AppTest {
         page.findViewById(R.id.button).performClick();
         settle();
         return next(page, MainActivity.class);
+    }
+
+    /** Opens sign-up from FirstPage and fills the form with valid values for the given email. */
+    static Signup signupForm(String email) {
+        FirstPage page = firstPage();
+        page.findViewById(R.id.textView17).performClick();
+        Signup signup = next(page, Signup.class);
+        type(signup, R.id.email, email);
+        type(signup, R.id.editText1, "New Guest");
+        type(signup, R.id.editText2, "9123456780");
+        type(signup, R.id.editText3, "7");
+        type(signup, R.id.editText4, "2");
+        type(signup, R.id.editText5, "Civil Lines");
+        type(signup, R.id.editText6, "Near the park");
+        type(signup, R.id.editText7, "North");
+        type(signup, R.id.editText9, "302002");
+        return signup;
+    }
+
+    static String newEmail() {
+        return "guest" + System.nanoTime() + "@restrobazar.example";
     }
 
     /** Taps a row of the navigation drawer. */

@@ -1,0 +1,102 @@
+package com.garnolin.restrobazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnolin.restrobazar.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class PartiesTest extends AppTest {
+
+    static View shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
+    }
+
+    static void fill(View form, String name) {
+        ((EditText) form.findViewById(R.id.editText)).setText(name);
+        ((EditText) form.findViewById(R.id.editText3)).setText("12");
+        ((EditText) form.findViewById(R.id.editText4)).setText("9988776655");
+        ((EditText) form.findViewById(R.id.editText5)).setText("A cake");
+    }
+
+    @Test
+    public void bookedPartiesShowInMyParties() {
+        MainActivity main = login();
+        drawer(main, 3);
+        View form = shown(main);
+        assertEquals(EMAIL, ((TextView) form.findViewById(R.id.editText2)).getText().toString());
+        String first = "Host " + System.nanoTime();
+        fill(form, first);
+        form.findViewById(R.id.button).performClick();
+        settle();
+        AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to book more parties ?", shadowOf(more).getMessage().toString());
+        more.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("", ((EditText) form.findViewById(R.id.editText)).getText().toString());
+
+        ((TextView) form.findViewById(R.id.editText2)).setText(EMAIL);
+        String second = "Host " + System.nanoTime();
+        fill(form, second);
+        form.findViewById(R.id.button).performClick();
+        settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        drawer(main, 4);
+        ListView list = (ListView) shown(main).findViewById(R.id.listView);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.partyName)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Name : " + first));
+        assertTrue(names.toString(), names.contains("Name : " + second));
+    }
+
+    @Test
+    public void eachEmptyFieldStopsTheBookingWithItsError() {
+        MainActivity main = login();
+        drawer(main, 3);
+        View form = shown(main);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        int[] fields = {R.id.editText, R.id.editText3, R.id.editText4};
+        for (int id : fields) {
+            fill(form, "Host");
+            EditText field = (EditText) form.findViewById(id);
+            field.setText(" ");
+            form.findViewById(R.id.button).performClick();
+            assertNotNull(field.getError());
+            field.setError(null);
+        }
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void noPartiesShowsTheMessage() {
+        firstPage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        drawer(main, 4);
+        View parties = shown(main);
+        assertEquals(View.VISIBLE, parties.findViewById(R.id.textView24).getVisibility());
+        assertEquals(View.GONE, parties.findViewById(R.id.listView).getVisibility());
+    }
+}
