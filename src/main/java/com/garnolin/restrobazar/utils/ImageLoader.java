@@ -41,13 +41,16 @@ public class ImageLoader {
 		executor.submit(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = getBitmap(url);
-				if (bitmap == null)
+				final File f = fetch(url);
+				if (f == null)
 					return;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (url.equals(imageViews.get(imageView)))
+						Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
+						if (bitmap == null)
+							f.delete();
+						else if (url.equals(imageViews.get(imageView)))
 							imageView.setImageBitmap(bitmap);
 					}
 				});
@@ -55,7 +58,8 @@ public class ImageLoader {
 		});
 	}
 
-	private Bitmap getBitmap(String url) {
+	/** The image's file in the cache, fetched first if it is not there; null when that fails. */
+	private File fetch(String url) {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!f.exists()) {
@@ -69,11 +73,9 @@ public class ImageLoader {
 				is.close();
 				conn.disconnect();
 			}
-			Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
-			if (bitmap == null)
-				f.delete();
-			return bitmap;
-		} catch (Throwable e) {
+			return f;
+		} catch (Exception e) {
+			e.printStackTrace();
 			f.delete();
 			return null;
 		}
