@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,14 +67,19 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Logs in as the demo customer from FirstPage and opens the main screen. */
-    static MainActivity login() {
+    /** Types an email and customer id on a new FirstPage and taps Login. */
+    static FirstPage loginAs(String email, String cid) {
         FirstPage page = firstPage();
-        type(page, R.id.editText, EMAIL);
-        type(page, R.id.editText11, CID);
+        type(page, R.id.editText, email);
+        type(page, R.id.editText11, cid);
         page.findViewById(R.id.button).performClick();
         settle();
-        return next(page, MainActivity.class);
+        return page;
+    }
+
+    /** Logs in as the demo customer from FirstPage and opens the main screen. */
+    static MainActivity login() {
+        return next(loginAs(EMAIL, CID), MainActivity.class);
     }
 
     /** Opens sign-up from FirstPage and fills the form with valid values for the given email. */
@@ -93,8 +99,21 @@ public abstract class AppTest {
         return signup;
     }
 
+    /** Signs up with the given email and waits for the reply. */
+    static Signup signUp(String email) {
+        Signup signup = signupForm(email);
+        signup.findViewById(R.id.button1).performClick();
+        settle();
+        return signup;
+    }
+
     static String newEmail() {
         return "guest" + System.nanoTime() + "@restrobazar.example";
+    }
+
+    /** The drawer destination that the main screen shows. */
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
     /** Taps a row of the navigation drawer. */

@@ -20,7 +20,7 @@ public class FeedbackTest extends AppTest {
 
     static View feedback(MainActivity main) {
         drawer(main, 9);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
+        return shown(main).getView();
     }
 
     @Test

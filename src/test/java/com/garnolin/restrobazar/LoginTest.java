@@ -44,11 +44,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wrongPairIsRefused() {
-        FirstPage page = firstPage();
-        type(page, R.id.editText, EMAIL);
-        type(page, R.id.editText11, "102");
-        page.findViewById(R.id.button).performClick();
-        settle();
+        FirstPage page = loginAs(EMAIL, "102");
         assertEquals("Not completed!! please try again with correct email id and password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertNull(pref("cid"));

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PartiesTest extends AppTest {
 
-    static View shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
-    }
-
     static void fill(View form, String name) {
         ((EditText) form.findViewById(R.id.editText)).setText(name);
         ((EditText) form.findViewById(R.id.editText3)).setText("12");
@@ -39,7 +35,7 @@ public class PartiesTest extends AppTest {
     public void bookedPartiesShowInMyParties() {
         MainActivity main = login();
         drawer(main, 3);
-        View form = shown(main);
+        View form = shown(main).getView();
         assertEquals(EMAIL, ((TextView) form.findViewById(R.id.editText2)).getText().toString());
         String first = "Host " + System.nanoTime();
         fill(form, first);
@@ -61,7 +57,7 @@ public class PartiesTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         drawer(main, 4);
-        ListView list = (ListView) shown(main).findViewById(R.id.listView);
+        ListView list = (ListView) shown(main).getView().findViewById(R.id.listView);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -75,7 +71,7 @@ public class PartiesTest extends AppTest {
     public void eachEmptyFieldStopsTheBookingWithItsError() {
         MainActivity main = login();
         drawer(main, 3);
-        View form = shown(main);
+        View form = shown(main).getView();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         int[] fields = {R.id.editText, R.id.editText3, R.id.editText4};
         for (int id : fields) {
@@ -95,7 +91,7 @@ public class PartiesTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         drawer(main, 4);
-        View parties = shown(main);
+        View parties = shown(main).getView();
         assertEquals(View.VISIBLE, parties.findViewById(R.id.textView24).getVisibility());
         assertEquals(View.GONE, parties.findViewById(R.id.listView).getVisibility());
     }

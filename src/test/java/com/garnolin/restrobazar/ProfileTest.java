@@ -3,11 +3,9 @@ package com.garnolin.restrobazar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnolin.restrobazar.activity.FirstPage;
 import com.garnolin.restrobazar.activity.MainActivity;
 import com.garnolin.restrobazar.activity.Signup;
 
@@ -18,14 +16,12 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsEditsAndUpdatesTheCustomer() {
         String email = newEmail();
-        Signup signup = signupForm(email);
-        signup.findViewById(R.id.button1).performClick();
-        settle();
+        Signup signup = signUp(email);
         String cid = pref("cid");
         MainActivity main = next(signup, MainActivity.class);
 
         drawer(main, 8);
-        View profile = main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
+        View profile = shown(main).getView();
         assertEquals("Name:New Guest", ((TextView) profile.findViewById(R.id.FullName)).getText().toString());
         assertEquals("Email Id:" + email, ((TextView) profile.findViewById(R.id.Email)).getText().toString());
         assertEquals("Pincode:302002", ((TextView) profile.findViewById(R.id.pincode)).getText().toString());
@@ -41,11 +37,7 @@ public class ProfileTest extends AppTest {
 
         // the backend keeps the update: a later login reads it back
         forgetCustomer();
-        FirstPage page = firstPage();
-        type(page, R.id.editText, email);
-        type(page, R.id.editText11, cid);
-        page.findViewById(R.id.button).performClick();
-        settle();
+        loginAs(email, cid);
         assertEquals("Renamed Guest", pref("nameuser"));
         assertEquals("9000011111", pref("mobilenumber"));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.garnolin.restrobazar.activity.FirstPage;
 import com.garnolin.restrobazar.activity.MainActivity;
 import com.garnolin.restrobazar.activity.Signup;
 
@@ -20,10 +19,7 @@ public class SignupTest extends AppTest {
     @Test
     public void signUpLogsTheNewCustomerIn() {
         String email = newEmail();
-        Signup signup = signupForm(email);
-        signup.findViewById(R.id.button1).performClick();
-        settle();
-
+        Signup signup = signUp(email);
         String cid = pref("cid");
         assertTrue(cid.matches("[0-9]+"));
         assertEquals("You are logged in with id : " + cid, ShadowToast.getTextOfLatestToast());
@@ -34,20 +30,13 @@ public class SignupTest extends AppTest {
 
         // the id shown is the one that logs the customer in later
         forgetCustomer();
-        FirstPage page = firstPage();
-        type(page, R.id.editText, email);
-        type(page, R.id.editText11, cid);
-        page.findViewById(R.id.button).performClick();
-        settle();
-        next(page, MainActivity.class);
+        next(loginAs(email, cid), MainActivity.class);
         assertEquals("New Guest", pref("nameuser"));
     }
 
     @Test
     public void registeredEmailIsRefused() {
-        Signup signup = signupForm(EMAIL);
-        signup.findViewById(R.id.button1).performClick();
-        settle();
+        Signup signup = signUp(EMAIL);
         assertEquals("Email Already Exists Please Use Another EmailID", ShadowToast.getTextOfLatestToast());
         assertNull(pref("cid"));
         assertNull(shadowOf(signup).getNextStartedActivity());
