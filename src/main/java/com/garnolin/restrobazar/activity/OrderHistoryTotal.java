@@ -78,9 +78,9 @@ public class OrderHistoryTotal extends Fragment{
 		{
 			MyFinalList mf=myfinallist.get(i);
 			int p=Integer.parseInt(mf.getPrice());
-			k=k+p;
-			
 			int t=Integer.parseInt(mf.getQuantity());
+			k=k+p*t;
+			
 			j=j+t;
 			
 		}

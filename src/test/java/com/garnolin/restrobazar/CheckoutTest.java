@@ -1,0 +1,137 @@
+package com.garnolin.restrobazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garnolin.restrobazar.activity.AddressMainActivity;
+import com.garnolin.restrobazar.activity.Checkout_Main_Activity;
+import com.garnolin.restrobazar.activity.MainActivity;
+import com.garnolin.restrobazar.activity.MyCartFinal;
+import com.garnolin.restrobazar.activity.Thank_MainActivity;
+import com.garnolin.restrobazar.utils.DatabaseHandler;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class CheckoutTest extends AppTest {
+
+    /** Logs in, fills the cart with Veg Roll x2 (60) and Paneer Tikka x1 (180) and taps checkout. */
+    static Checkout_Main_Activity checkout() {
+        MyCartFinal cart = CartTest.openCart(CartTest.vegRoll(2), CartTest.paneerTikka(1));
+        cart.findViewById(R.id.textView1).performClick();
+        return next(cart, Checkout_Main_Activity.class);
+    }
+
+    /** Answers Yes to "place order", picks a delivery mode and returns the Thank-you screen. */
+    static Thank_MainActivity confirm(AddressMainActivity address, int mode) {
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure You want to place order???", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Choose Your Delivery Mode", shadowOf(modes).getTitle().toString());
+        modes.getButton(mode).performClick();
+        settle();
+        return next(address, Thank_MainActivity.class);
+    }
+
+    /** The order id the Thank-you screen shows, checked to be a new number from the backend. */
+    static String orderId(Thank_MainActivity thanks, String before) {
+        String text = ((TextView) thanks.findViewById(R.id.textView15)).getText().toString();
+        Matcher id = Pattern.compile("Your Order Id is : (\\d+)").matcher(text);
+        assertTrue(text, id.matches());
+        assertNotEquals(before, id.group(1));
+        return id.group(1);
+    }
+
+    private static String text(Checkout_Main_Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void proceedWithTheSavedAddressPlacesTheOrderAndThanksWithItsId() {
+        Checkout_Main_Activity checkout = checkout();
+        assertEquals("Demo User", text(checkout, R.id.textView5));
+        assertEquals("House No.: 42, Street No.:7, Civil Lines", text(checkout, R.id.textView6));
+        assertEquals("Near City Park, C-Scheme, Rajasthan, 302006", text(checkout, R.id.textView7));
+        assertEquals("9000000001", text(checkout, R.id.textView8));
+        assertEquals(EMAIL, text(checkout, R.id.textView9));
+
+        String before = AddressMainActivity.orderid;
+        checkout.findViewById(R.id.button2).performClick();
+        Thank_MainActivity thanks = confirm(next(checkout, AddressMainActivity.class), DialogInterface.BUTTON_POSITIVE);
+        orderId(thanks, before);
+        assertTrue(new DatabaseHandler(thanks).getAllContacts().isEmpty());
+        assertEquals("0", pref("quantity"));
+
+        thanks.findViewById(R.id.button2).performClick();
+        assertTrue(thanks.isFinishing());
+    }
+
+    @Test
+    public void newAddressIsCheckedFieldByFieldSavedAndThenOrdered() {
+        Checkout_Main_Activity checkout = checkout();
+        checkout.findViewById(R.id.button1).performClick();
+        AddressMainActivity form = next(checkout, AddressMainActivity.class);
+        assertEquals(EMAIL, ((EditText) form.findViewById(R.id.email)).getText().toString());
+
+        String newEmail = "checkout" + System.nanoTime() + "@restrobazar.example";
+        Object[][] steps = {
+                {R.id.email, "not an email", "Email address should contains a valid maild_id format !!"},
+                {R.id.email, newEmail, null},
+                {R.id.editText1, "", "Enter name"},
+                {R.id.editText1, "New Buyer", null},
+                {R.id.editText2, "98765", "Mobile Number must contain 10 Digit..."},
+                {R.id.editText2, "9876543210", null},
+                {R.id.editText3, "", "Enter your house number"},
+                {R.id.editText3, "5", null},
+                {R.id.editText4, "", null},
+                {R.id.editText5, "", "Enter your location"},
+                {R.id.editText5, "Malviya Nagar", null},
+                {R.id.editText6, "", "Enter your landmark"},
+                {R.id.editText6, "Near Temple", null},
+                {R.id.editText7, "", "Enter your area"},
+                {R.id.editText7, "Sector 4", null},
+                {R.id.editText9, "30201", "Enter your valid pincode of 6 digit"},
+        };
+        for (Object[] step : steps) {
+            type(form, (Integer) step[0], (String) step[1]);
+            if (step[2] != null) {
+                form.findViewById(R.id.button1).performClick();
+                settle();
+                EditText field = form.findViewById((Integer) step[0]);
+                assertEquals(step[2], String.valueOf(field.getError()));
+                assertTrue(field.hasFocus());
+                assertEquals(EMAIL, pref("email"));
+            }
+        }
+        type(form, R.id.editText9, "302017");
+        form.findViewById(R.id.button1).performClick();
+        settle();
+        assertEquals(newEmail, pref("email"));
+        assertEquals("New Buyer", pref("nameuser"));
+        assertEquals("9876543210", pref("mobilenumber"));
+        assertEquals("302017", pref("pincodek"));
+        assertEquals("Andhra Pradesh (AP)", pref("statek"));
+
+        String before = AddressMainActivity.orderid;
+        Thank_MainActivity thanks = confirm(form, DialogInterface.BUTTON_NEGATIVE);
+        orderId(thanks, before);
+
+        thanks.findViewById(R.id.button1).performClick();
+        Intent home = shadowOf(thanks).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+    }
+}
