@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garnolin.restrobazar.activity.Contact_Main_Activity;
 import com.garnolin.restrobazar.activity.MainActivity;
@@ -13,10 +12,6 @@ import com.garnolin.restrobazar.activity.MainActivity;
 import org.junit.Test;
 
 public class AboutTest extends AppTest {
-
-    static String text(Contact_Main_Activity about, int id) {
-        return ((TextView) about.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aboutUsShowsTheShopAndItsMarkerOpensTheMap() {

@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnolin.restrobazar.activity.FirstPage;
 import com.garnolin.restrobazar.activity.MainActivity;
 import com.garnolin.restrobazar.activity.Signup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -116,11 +121,31 @@ public abstract class AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
+    /** Taps a row of a list and lets what it starts finish. */
+    static void pick(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
     /** Taps a row of the navigation drawer. */
     static void drawer(MainActivity main, int position) {
-        ListView list = (ListView) main.findViewById(R.id.drawerList);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        settle();
+        pick((ListView) main.findViewById(R.id.drawerList), position);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of one view of each row of a list. */
+    static List<String> rows(AdapterView<?> list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(text(list.getAdapter().getView(i, null, list), textId));
+        }
+        return texts;
     }
 }

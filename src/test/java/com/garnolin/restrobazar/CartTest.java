@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnolin.restrobazar.activity.Checkout_Main_Activity;
 import com.garnolin.restrobazar.activity.MainActivity;
@@ -43,10 +42,6 @@ public class CartTest extends AppTest {
         return new Contact("Paneer Tikka", "Grilled cottage cheese cubes with mint chutney", 1102, 180, qty);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(MyCartFinal cart, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = cart.findViewById(R.id.listView1);
@@ -78,8 +73,8 @@ public class CartTest extends AppTest {
         assertEquals("2", text(row(cart, 0), R.id.textView2));
         assertEquals("Paneer Tikka", text(row(cart, 1), R.id.textName));
         assertEquals("180", text(row(cart, 1), R.id.textPrice));
-        assertEquals("300", text(cart.getWindow().getDecorView(), R.id.bottom));
-        assertEquals("3", text(cart.getWindow().getDecorView(), R.id.quntitytotal));
+        assertEquals("300", text(cart, R.id.bottom));
+        assertEquals("3", text(cart, R.id.quntitytotal));
         assertEquals(View.GONE, cart.findViewById(R.id.incasenodata).getVisibility());
 
         cart.findViewById(R.id.textView1).performClick();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garnolin.restrobazar.activity.AddressMainActivity;
 import com.garnolin.restrobazar.activity.Checkout_Main_Activity;
@@ -48,15 +47,11 @@ public class CheckoutTest extends AppTest {
 
     /** The order id the Thank-you screen shows, checked to be a new number from the backend. */
     static String orderId(Thank_MainActivity thanks, String before) {
-        String text = ((TextView) thanks.findViewById(R.id.textView15)).getText().toString();
+        String text = text(thanks, R.id.textView15);
         Matcher id = Pattern.compile("Your Order Id is : (\\d+)").matcher(text);
         assertTrue(text, id.matches());
         assertNotEquals(before, id.group(1));
         return id.group(1);
-    }
-
-    private static String text(Checkout_Main_Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

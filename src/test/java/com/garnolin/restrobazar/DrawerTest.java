@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.devsmart.android.ui.HorizontalListView;
 import com.garnolin.restrobazar.activity.Contact_Main_Activity;
 import com.garnolin.restrobazar.activity.Feedback;
 import com.garnolin.restrobazar.activity.FirstPage;
@@ -53,10 +52,7 @@ public class DrawerTest extends AppTest {
         View cart = rows.getAdapter().getView(2, null, rows);
         assertEquals(View.GONE, cart.findViewById(R.id.count).getVisibility());
 
-        HorizontalListView strip = (HorizontalListView) shown(main).getView().findViewById(R.id.listView1);
-        strip.getChildAt(0).performClick();
-        settle();
-        ListView products = (ListView) shown(main).getView().findViewById(R.id.listView1);
+        ListView products = (ListView) ProductTest.openCategory(main, 0).findViewById(R.id.listView1);
         View product = products.getAdapter().getView(0, null, products);
         product.findViewById(R.id.imageView4).performClick();
         product.findViewById(R.id.imageView4).performClick();

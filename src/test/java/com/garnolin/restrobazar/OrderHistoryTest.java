@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,10 +27,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class OrderHistoryTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static OrderList order(String status, String boy, String contact) {
         OrderList order = new OrderList();
@@ -68,8 +64,7 @@ public class OrderHistoryTest extends AppTest {
         assertTrue(text(row, R.id.textView1).matches("Date&Time: \\d{4}-\\d{2}-\\d{2}"));
         assertEquals(View.GONE, row.findViewById(R.id.textView18).getVisibility());
 
-        orders.performItemClick(row, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(orders, position);
         assertTrue(shown(main) instanceof OrderHistoryTotal);
         View total = shown(main).getView();
         ListView lines = total.findViewById(R.id.listView1);
@@ -78,7 +73,9 @@ public class OrderHistoryTest extends AppTest {
         View second = lines.getAdapter().getView(1, null, lines);
         assertEquals("Veg Roll 2 60", text(first, R.id.textView1) + " " + text(first, R.id.textView3) + " " + text(first, R.id.textView5));
         assertEquals("Paneer Tikka 1 180", text(second, R.id.textView1) + " " + text(second, R.id.textView3) + " " + text(second, R.id.textView5));
-        assertEquals("Total Price : 300   Total Quantity : 3", text(total, R.id.textView1));
+        // the total line follows the list, whose rows hold a textView1 of their own
+        TextView sum = (TextView) ((ViewGroup) total).getChildAt(1);
+        assertEquals("Total Price : 300   Total Quantity : 3", sum.getText().toString());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.garnolin.restrobazar.activity.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -58,11 +57,7 @@ public class PartiesTest extends AppTest {
 
         drawer(main, 4);
         ListView list = (ListView) shown(main).getView().findViewById(R.id.listView);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.partyName)).getText().toString());
-        }
+        List<String> names = rows(list, R.id.partyName);
         assertTrue(names.toString(), names.contains("Name : " + first));
         assertTrue(names.toString(), names.contains("Name : " + second));
     }
