@@ -79,6 +79,9 @@ public class RestroRunner extends RobolectricTestRunner {
      */
     public static void settle() {
         for (int i = 0; i < 4; i++) {
+            // what is due now runs first, frames only once the tasks it starts have finished:
+            // a task that changes a list behind its adapter must not meet a layout
+            shadowOf(Looper.getMainLooper()).idle();
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             try {
