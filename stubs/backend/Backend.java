@@ -1,6 +1,10 @@
-// Stand-in for the restaurant's PHP backend, written from the app's callers (see the contract in
-// NOTES.md, "The backend (stubs/backend)"). It serves the .php endpoints the screens POST to and the
-// images under /restaurant/, on 127.0.0.1 only: http on port 80, https on port 443.
+// Stand-in for the restaurant's PHP backend, written from the app's callers (see the README,
+// "Stand-ins (stubs/)"). It serves the .php endpoints the screens POST to and the images under
+// /restaurant/, on 127.0.0.1 only: http on port 80, https on port 443.
+// The endpoint is the request's last path segment; shopiadress.php alone also looks at the folder.
+// With CID it updates that customer (Myprofile). Without CID, Signup's registration answers 2 for a
+// registered email and 3 with a new customer id otherwise; the order screen's save (under /api/)
+// stores the address on the customer with that email, or a new one, and answers 3 with its id.
 //
 // Run from the project root with the JDK's single-file launcher (JDK 17, nothing else needed):
 //     java stubs/backend/Backend.java [--watch-stdin] [BASE_DIR]
@@ -205,7 +209,7 @@ public class Backend {
                 }
                 Object reply;
                 synchronized (LOCK) {
-                    reply = dispatch(endpoint, p);
+                    reply = dispatch(path, endpoint, p);
                 }
                 if (reply != null) {
                     send(ex, 200, "application/json; charset=UTF-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
@@ -263,10 +267,10 @@ public class Backend {
     // ---------------------------------------------------------------- endpoints
 
     /** Returns the reply (a Map or List for JSON), or null for an unknown endpoint. Runs under LOCK. */
-    static Object dispatch(String endpoint, Map<String, String> p) {
+    static Object dispatch(String path, String endpoint, Map<String, String> p) {
         switch (endpoint) {
             case "restrologin.php": return login(p);
-            case "shopiadress.php": return address(p);
+            case "shopiadress.php": return address(p, path.startsWith("/api/"));
             case "shopi.php": return categories(p);
             case "shopica_banner.php": return banners(p);
             case "mco_prom.php": return promotions(p);
@@ -324,8 +328,8 @@ public class Backend {
                 "pincode", c.get("pincode"), "area", c.get("area"), "state", c.get("state"));
     }
 
-    /** Sign-up (no CID) or profile update (CID). */
-    static Object address(Map<String, String> p) {
+    /** Profile update (CID); without CID, Signup's registration or, from the order screen, the address save. */
+    static Object address(Map<String, String> p, boolean orderScreen) {
         if (!has(p, "tblid", "key_email", "key_uName")) return FAILED;
         String tblid = get(p, "tblid");
         String email = get(p, "key_email");
@@ -336,6 +340,8 @@ public class Backend {
             c = customer(tblid, get(p, "CID"));
             if (c == null) return FAILED;
             if (sameEmail != null && sameEmail != c) return obj("success", 2);
+        } else if (sameEmail != null && orderScreen) {
+            c = sameEmail;
         } else {
             if (sameEmail != null) return obj("success", 2);
             int next = 0;

@@ -25,7 +25,10 @@ public class CartTest extends AppTest {
 
     /** Logs in, puts the given rows into the cart database and opens My Cart from the drawer. */
     static MyCartFinal openCart(Contact... rows) {
-        MainActivity main = login();
+        return openCart(login(), rows);
+    }
+
+    static MyCartFinal openCart(MainActivity main, Contact... rows) {
         DatabaseHandler db = new DatabaseHandler(main);
         for (Contact row : rows) {
             db.addContact(row);

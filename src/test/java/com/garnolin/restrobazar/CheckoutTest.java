@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnolin.restrobazar.activity.AddressMainActivity;
 import com.garnolin.restrobazar.activity.Checkout_Main_Activity;
@@ -27,7 +30,11 @@ public class CheckoutTest extends AppTest {
 
     /** Logs in, fills the cart with Veg Roll x2 (60) and Paneer Tikka x1 (180) and taps checkout. */
     static Checkout_Main_Activity checkout() {
-        MyCartFinal cart = CartTest.openCart(CartTest.vegRoll(2), CartTest.paneerTikka(1));
+        return checkout(login());
+    }
+
+    static Checkout_Main_Activity checkout(MainActivity main) {
+        MyCartFinal cart = CartTest.openCart(main, CartTest.vegRoll(2), CartTest.paneerTikka(1));
         cart.findViewById(R.id.textView1).performClick();
         return next(cart, Checkout_Main_Activity.class);
     }
@@ -75,16 +82,19 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
-    public void newAddressIsCheckedFieldByFieldSavedAndThenOrdered() {
-        Checkout_Main_Activity checkout = checkout();
+    public void newAddressIsCheckedFieldByFieldSavedAndThenOrderedForTheCustomer() {
+        // a customer of its own, whose stored address the new one replaces
+        String email = newEmail();
+        MainActivity main = next(signUp(email), MainActivity.class);
+        String cid = pref("cid");
+        Checkout_Main_Activity checkout = checkout(main);
         checkout.findViewById(R.id.button1).performClick();
         AddressMainActivity form = next(checkout, AddressMainActivity.class);
-        assertEquals(EMAIL, ((EditText) form.findViewById(R.id.email)).getText().toString());
+        assertEquals(email, text(form, R.id.email));
 
-        String newEmail = "checkout" + System.nanoTime() + "@restrobazar.example";
         Object[][] steps = {
                 {R.id.email, "not an email", "Email address should contains a valid maild_id format !!"},
-                {R.id.email, newEmail, null},
+                {R.id.email, email, null},
                 {R.id.editText1, "", "Enter name"},
                 {R.id.editText1, "New Buyer", null},
                 {R.id.editText2, "98765", "Mobile Number must contain 10 Digit..."},
@@ -108,13 +118,14 @@ public class CheckoutTest extends AppTest {
                 EditText field = form.findViewById((Integer) step[0]);
                 assertEquals(step[2], String.valueOf(field.getError()));
                 assertTrue(field.hasFocus());
-                assertEquals(EMAIL, pref("email"));
+                assertEquals("New Guest", pref("nameuser"));
             }
         }
         type(form, R.id.editText9, "302017");
         form.findViewById(R.id.button1).performClick();
         settle();
-        assertEquals(newEmail, pref("email"));
+        assertEquals(email, pref("email"));
+        assertEquals(cid, pref("cid"));
         assertEquals("New Buyer", pref("nameuser"));
         assertEquals("9876543210", pref("mobilenumber"));
         assertEquals("302017", pref("pincodek"));
@@ -122,11 +133,18 @@ public class CheckoutTest extends AppTest {
 
         String before = AddressMainActivity.orderid;
         Thank_MainActivity thanks = confirm(form, DialogInterface.BUTTON_NEGATIVE);
-        orderId(thanks, before);
+        String id = orderId(thanks, before);
 
         thanks.findViewById(R.id.button1).performClick();
-        Intent home = shadowOf(thanks).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = shadowOf(thanks).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        main = next(thanks, MainActivity.class);
+        drawer(main, 5);
+        ListView orders = shown(main).getView().findViewById(R.id.listView1);
+        int position = OrderHistoryTest.position(orders, id);
+        assertEquals("Order id : " + id + "\nStatus : Pending", text(orders.getAdapter().getView(position, null, orders), R.id.textView2));
+        pick(orders, position);
+        TextView sum = (TextView) ((ViewGroup) shown(main).getView()).getChildAt(1);
+        assertEquals("Total Price : 300   Total Quantity : 3", sum.getText().toString());
     }
 }

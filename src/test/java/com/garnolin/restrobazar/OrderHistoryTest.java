@@ -38,6 +38,17 @@ public class OrderHistoryTest extends AppTest {
         return order;
     }
 
+    /** The row of Order History's list that shows the given order id, checked to be there. */
+    static int position(ListView orders, String id) {
+        ListAdapter adapter = orders.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text(adapter.getView(i, null, orders), R.id.textView2).startsWith("Order id : " + id + "\n")) {
+                return i;
+            }
+        }
+        throw new AssertionError("order " + id + " is not listed");
+    }
+
     @Test
     public void placedOrderIsListedAndATapShowsItsLinesWithTotals() {
         Checkout_Main_Activity checkout = CheckoutTest.checkout();
@@ -51,15 +62,8 @@ public class OrderHistoryTest extends AppTest {
         drawer(main, 5);
         assertTrue(shown(main) instanceof OrderHistory);
         ListView orders = shown(main).getView().findViewById(R.id.listView1);
-        ListAdapter adapter = orders.getAdapter();
-        int position = -1;
-        for (int i = 0; i < adapter.getCount() && position < 0; i++) {
-            if (text(adapter.getView(i, null, orders), R.id.textView2).startsWith("Order id : " + id + "\n")) {
-                position = i;
-            }
-        }
-        assertTrue("order " + id + " is listed", position >= 0);
-        View row = adapter.getView(position, null, orders);
+        int position = position(orders, id);
+        View row = orders.getAdapter().getView(position, null, orders);
         assertEquals("Order id : " + id + "\nStatus : Pending", text(row, R.id.textView2));
         assertTrue(text(row, R.id.textView1).matches("Date&Time: \\d{4}-\\d{2}-\\d{2}"));
         assertEquals(View.GONE, row.findViewById(R.id.textView18).getVisibility());

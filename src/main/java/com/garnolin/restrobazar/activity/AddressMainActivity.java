@@ -150,8 +150,8 @@ public class AddressMainActivity extends AppCompatActivity {
 }
         Log.e("", totalPrice);
         prefs.getString("sname","");
+        cid1 = Integer.parseInt(prefs.getString("cid", ""));
         if(!Checkout_Main_Activity.namt.equals("")) {
-            cid1 = Integer.parseInt(prefs.getString("cid", ""));
             smobile=prefs.getString("mobilenumber", "9929");
             sname=prefs.getString("nameuser", "shopi");
 AlertDialog.Builder  builder = new AlertDialog.Builder(AddressMainActivity.this);
