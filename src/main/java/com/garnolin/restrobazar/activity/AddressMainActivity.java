@@ -385,7 +385,7 @@ submit.startAnimation(Utils.animation);
             try {
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://shop-backend.example/api/shopiorders.php");
+                HttpPost httppost = new HttpPost("https://shop-backend.example/api/shopiorders.php");
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 Utils.printLog(totalPrice);
                 JSONArray arr = new JSONArray();
@@ -495,7 +495,7 @@ submit.startAnimation(Utils.animation);
             HttpURLConnection con=null;
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://shop-backend.example/api/shopiadress.php");
+                HttpPost httppost = new HttpPost("https://shop-backend.example/api/shopiadress.php");
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("tblid", Config.TABLEIDSPECIFIC));
             param.add(new BasicNameValuePair("key_email", smail));

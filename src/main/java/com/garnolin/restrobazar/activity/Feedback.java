@@ -183,7 +183,7 @@ public class Feedback extends Fragment {
             // thread.
             editor.commit();
 
-            json = jps.makeHttpRequest("http://api.example/restrofinal/appbazarfinalapis/shopica_feedback.php",
+            json = jps.makeHttpRequest("https://api.example/restrofinal/appbazarfinalapis/shopica_feedback.php",
                     "POST", param);
 
             Log.d("JSON object Response: ", json.toString());

@@ -256,7 +256,7 @@ public class Myprofile extends Fragment {
 				//http post
 				HttpClient httpclient = new DefaultHttpClient();
 				
-				 HttpPost httppost = new HttpPost("http://restaurant-api.example/restrofinal/appbazarfinalapis/shopiadress.php");
+				 HttpPost httppost = new HttpPost("https://restaurant-api.example/restrofinal/appbazarfinalapis/shopiadress.php");
 	            
 	            // Add your data
 	            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

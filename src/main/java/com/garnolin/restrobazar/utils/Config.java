@@ -6,7 +6,7 @@ public class Config {
 	
 	public static String SETPARTY = "http://restro-api.example/restrofinal/appbazarfinalapis/restroparties.php";
 
-	public static String LOGINURL ="http://restro-api.example/restrofinal/appbazarfinalapis/restrologin.php";
+	public static String LOGINURL ="https://restro-api.example/restrofinal/appbazarfinalapis/restrologin.php";
 
 
 	public static String TABLEIDSPECIFIC = "83";
