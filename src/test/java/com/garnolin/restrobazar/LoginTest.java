@@ -49,4 +49,12 @@ public class LoginTest extends AppTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertNull(pref("cid"));
     }
+
+    @Test
+    public void wifiOnlyDeviceLogsIn() {
+        wifiOnly();
+        FirstPage page = loginAs(EMAIL, CID);
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CID, pref("cid"));
+    }
 }

@@ -1,8 +1,10 @@
 package com.garnolin.restrobazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,9 @@ import com.garnolin.restrobazar.activity.MainActivity;
 import com.garnolin.restrobazar.activity.Signup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
 
@@ -40,5 +45,32 @@ public class ProfileTest extends AppTest {
         loginAs(email, cid);
         assertEquals("Renamed Guest", pref("nameuser"));
         assertEquals("9000011111", pref("mobilenumber"));
+    }
+
+    @Test
+    public void refusedUpdateKeepsTheProfileAndTheForm() {
+        MainActivity main = login();
+        drawer(main, 8);
+        View profile = shown(main).getView();
+        profile.findViewById(R.id.button1).performClick();
+        ((TextView) profile.findViewById(R.id.editText1)).setText("");
+        profile.findViewById(R.id.button2).performClick();
+        settle();
+        assertEquals("Not Completed!! Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Demo User", pref("nameuser"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.afteredit).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateFinishingAfterTheScreenIsDestroyedStartsNothing() {
+        Intent intent = shadowOf(signUp(newEmail())).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        drawer(controller.get(), 8);
+        shown(controller.get()).getView().findViewById(R.id.button2).performClick();
+        controller.pause().stop().destroy(); // a rotation's first half
+        settle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -76,10 +76,11 @@ public class FirstPage extends AppCompatActivity {
             Intent i = new Intent(FirstPage.this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            return;
         }
 
 
-        if (cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (cnm.getNetworkInfo(0) != null && cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cnm.getNetworkInfo(0) != null && cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 
             if (!prefs.getString("cid", "").toString().equals(""))
             {
@@ -200,6 +201,8 @@ public class FirstPage extends AppCompatActivity {
                 while((line1 = rd.readLine()) != null){
                     result += line1;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
             } catch(Exception exception) {
                 exception.printStackTrace();
             }finally{
@@ -271,6 +274,7 @@ public class FirstPage extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FirstPage.this, "Not Completed!! Try Again!!!",Toast.LENGTH_LONG).show();
                 }
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
@@ -278,6 +282,7 @@ public class FirstPage extends AppCompatActivity {
 
             }
             else {
+                pDialog.dismiss();
                 Toast.makeText(FirstPage.this, "Not Completed!! Try Again!!!",Toast.LENGTH_LONG).show();
             }
         }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnolin.restrobazar.R;
 import com.garnolin.restrobazar.model.JSONParser;
@@ -38,6 +39,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Myprofile extends Fragment {
 	
@@ -287,6 +290,8 @@ public class Myprofile extends Fragment {
 				while ((line = reader.readLine()) != null) {
 				   result = result+line;
 				}
+				reader.close();
+				httpclient.getConnectionManager().shutdown();
 
 				 
 
@@ -307,7 +312,19 @@ public class Myprofile extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			pdialog.dismiss();
+			try {
+				Success = new JSONObject(result).getInt("success");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (Success != 1) {
+				Toast.makeText(getActivity(), "Not Completed!! Try Again!!!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			editor.putString("email", eemail.getText().toString());
 			editor.putString("cid", prefs.getString("cid", "")+"");

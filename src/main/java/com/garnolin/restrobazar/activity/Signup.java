@@ -46,11 +46,7 @@ import org.json.JSONObject;
 public class Signup extends AppCompatActivity {
 
 Toolbar mToolbar;
-	/**
-	 * These fields are static, so they hold view references beyond a single instance and are
-	 * overwritten by each new onCreate.
-	 */
-	static EditText name, mobile, pincode, email, house, street, location, landmark, area;
+	EditText name, mobile, pincode, email, house, street, location, landmark, area;
 	/**
 	 * Spinner entries in display order; the selected text, code suffix included, is sent as the
 	 * state value.
@@ -258,6 +254,8 @@ ActionBar actionbar;
 				while ((return_content = rd.readLine()) != null) {
 					myresp += return_content;
 				}
+				rd.close();
+				httpclient.getConnectionManager().shutdown();
 			} catch (final Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -284,6 +282,7 @@ ActionBar actionbar;
 				objJson = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(Signup.this, "Not Completed!! Try Again!!!", Toast.LENGTH_LONG).show();
 			}
 
 

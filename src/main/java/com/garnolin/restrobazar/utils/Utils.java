@@ -35,7 +35,7 @@ public class Utils {
 		}
 	}
 
-	// Copies the input stream to the output stream, ignoring errors
+	// Copies the input stream to the output stream; a read or write error reaches the caller
 	public static void CopyStream(InputStream is, OutputStream os) {
 		try {
 			final int buff = 1024;
@@ -47,6 +47,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
