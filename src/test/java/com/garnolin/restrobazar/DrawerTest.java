@@ -1,11 +1,15 @@
 package com.garnolin.restrobazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +47,19 @@ public class DrawerTest extends AppTest {
         assertEquals(MyCartFinal.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         drawer(main, 6);
         assertEquals(Contact_Main_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchIsShownAgainOnHomeAndMenu() {
+        MainActivity main = login();
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        drawer(main, 3);
+        assertFalse(search.isVisible());
+        drawer(main, 1);
+        assertTrue(search.isVisible());
+        drawer(main, 5);
+        drawer(main, 0);
+        assertTrue(search.isVisible());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.garnolin.restrobazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -36,6 +39,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeMenuTest extends AppTest {
 
@@ -97,6 +101,34 @@ public class HomeMenuTest extends AppTest {
         assertEquals("12", Config.Category_id_value);
         ListView products = (ListView) shown(main).getView().findViewById(R.id.listView1);
         assertEquals(Arrays.asList("Dal Makhani", "Veg Biryani", "Butter Naan"), rows(products, R.id.textName));
+    }
+
+    @Test
+    public void aFailedCategoryRequestClosesItsDialogKeepsTheCachedMenuAndSearchStillOpens() {
+        MainActivity main = login();
+        drawer(main, 1);
+        assertTrue(cache("category").delete());
+        Config.TABLEIDSPECIFIC = ""; // the server answers {"success":0}, with no list
+        try {
+            drawer(main, 0); // as on a first launch: no categories cached
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            drawer(main, 1);
+            assertEquals(CATEGORIES, rows((ListView) shown(main).getView().findViewById(R.id.listView2), R.id.textView9));
+            SearchTest.search(main, "roll"); // opens with no categories to pick from
+        } finally {
+            Config.TABLEIDSPECIFIC = "83";
+        }
+    }
+
+    @Test
+    public void homeLeftBehindStopsTurningItsPromotionImage() {
+        MainActivity main = login();
+        ImageView promotion = (ImageView) shown(main).getView().findViewById(R.id.button1);
+        drawer(main, 1);
+        promotion.setAnimation(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(promotion.getAnimation());
     }
 
     @Test

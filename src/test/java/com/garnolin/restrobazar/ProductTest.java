@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +80,33 @@ public class ProductTest extends AppTest {
 
     static void tap(ListView list, int row, int button) {
         list.getChildAt(row).findViewById(button).performClick();
+    }
+
+    /** Waits for the app's requests, runs nothing they post to the main thread, then lays the list out anew. */
+    static void layoutBeforeReplies(ListView list) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(60, TimeUnit.SECONDS);
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
+    }
+
+    @Test
+    public void onAWifiOnlyDeviceProductsLoadAndTheListChangesOnlyWithItsAdapter() throws Exception {
+        MainActivity main = login();
+        wifiOnly();
+        View screen = openCategory(main, 2);
+        ListView products = (ListView) screen.findViewById(R.id.listView1);
+        assertEquals(DESSERTS, rows(products, R.id.textName));
+
+        // a cache of two rows is shown, then the reply of three arrives
+        ArrayList<ProductModel> cached = read(cache("13"));
+        cached.remove(0);
+        writeCache(cache("13"), cached);
+        ListView drawer = (ListView) screen.findViewById(R.id.drawerlistview);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        layoutBeforeReplies(products);
+        settle();
+        assertEquals(DESSERTS, rows(products, R.id.textName));
     }
 
     @Test

@@ -2,14 +2,17 @@ package com.garnolin.restrobazar;
 
 import static com.garnolin.restrobazar.HomeMenuTest.CATEGORIES;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.garnolin.restrobazar.activity.Home;
 import com.garnolin.restrobazar.activity.MainActivity;
 import com.garnolin.restrobazar.activity.SearchedData;
 import com.garnolin.restrobazar.model.Contact;
@@ -28,7 +31,7 @@ public class SearchTest extends AppTest {
     static ListView search(MainActivity main, String text) {
         MainActivity.searchView.setQuery(text, true);
         settle();
-        Fragment shown = main.getFragmentManager().findFragmentById(R.id.container_body);
+        Fragment shown = shown(main);
         assertTrue(shown instanceof SearchedData);
         return (ListView) shown.getView().findViewById(R.id.listView1);
     }
@@ -50,7 +53,7 @@ public class SearchTest extends AppTest {
         assertEquals("1", pref("quantity"));
         assertEquals("90", SearchedData.mycart.getText().toString());
 
-        main.getFragmentManager().findFragmentById(R.id.container_body).getView().findViewById(R.id.btnAddCourse).performClick();
+        shown(main).getView().findViewById(R.id.btnAddCourse).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<String> items = new ArrayList<>();
         for (CharSequence item : shadowOf(picker).getItems()) {
@@ -60,6 +63,26 @@ public class SearchTest extends AppTest {
         ListView choices = picker.getListView();
         pick(choices, 2);
         assertEquals(Arrays.asList("Gulab Jamun", "Rasmalai", "Kulfi"), rows(results, R.id.textName));
+    }
+
+    @Test
+    public void searchTakesThePlaceOfHomeAndPicksACategoryOnAWifiOnlyDevice() throws Exception {
+        MainActivity main = login();
+        wifiOnly();
+        ListView results = search(main, "roll");
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.container_body)).getChildCount());
+
+        shown(main).getView().findViewById(R.id.btnAddCourse).performClick();
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        ProductTest.layoutBeforeReplies(results);
+        settle();
+        assertEquals(Arrays.asList("Gulab Jamun", "Rasmalai", "Kulfi"), rows(results, R.id.textName));
+
+        main.onBackPressed();
+        settle();
+        assertTrue(shown(main) instanceof Home);
+        assertFalse(main.isFinishing());
     }
 
     @Test

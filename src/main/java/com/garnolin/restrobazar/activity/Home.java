@@ -33,9 +33,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +79,8 @@ public class Home extends Fragment implements Animation.AnimationListener {
     ImageLoader imgLoader;
     int loader;
     String imagereal;
+    Handler handler;
+    Runnable runnable;
 
 
     @Override
@@ -85,13 +90,13 @@ public class Home extends Fragment implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        // when animation complete
-        int j = 0;
+        // when the fade-out completes, fade the next image in
+        if (arg0 == anim_in) return;
         promotionhome.startAnimation(anim_in);
-        promotionhome.setImageResource(imageArray[j]);
-        j++;
-        if (j > imageArray.length - 1) {
-            j = 0;
+        promotionhome.setImageResource(imageArray[i]);
+        i++;
+        if (i > imageArray.length - 1) {
+            i = 0;
         }
 
     }
@@ -120,7 +125,7 @@ public class Home extends Fragment implements Animation.AnimationListener {
 
         if (bannerImage.size()!=0)
         {
-            imgLoader.DisplayImage(bannerImage.get(bannerImage.size()-1), R.drawable.design, bannerimage);
+            imgLoader.DisplayImage(Config.IMAGEURL+bannerImage.get(bannerImage.size()-1), R.drawable.design, bannerimage);
         }
         else
         {
@@ -159,8 +164,8 @@ public class Home extends Fragment implements Animation.AnimationListener {
         anim_in.setAnimationListener(this);
         anim_out.setAnimationListener(this);
         promotionhome.startAnimation(anim_out);
-        final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
+        handler = new Handler();
+        runnable = new Runnable() {
             int i = 0;
 
             public void run() {
@@ -175,6 +180,12 @@ public class Home extends Fragment implements Animation.AnimationListener {
         };
         handler.postDelayed(runnable, 2000); // for interval...
         return home;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -241,6 +252,8 @@ public class Home extends Fragment implements Animation.AnimationListener {
                 while((line1 = rd.readLine()) != null){
                     result += line1;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
             } catch(Exception exception) {
                 exception.printStackTrace();
             }finally{
@@ -296,9 +309,14 @@ public class Home extends Fragment implements Animation.AnimationListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
                 }
 
 
+            }
+            else
+            {
+                pDialog.dismiss();
             }
         }
     }
@@ -329,7 +347,18 @@ public class Home extends Fragment implements Animation.AnimationListener {
             if (readPath.exists())
             {
                 fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/MyRestroBazar/temp/category");
-                ois = new ObjectInputStream(fis);
+                ois = new ObjectInputStream(fis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        String name = desc.getName();
+                        if (!name.equals(ArrayList.class.getName())
+                                && !name.equals(CategoryData.class.getName())
+                                && !name.equals(String.class.getName())) {
+                            throw new InvalidClassException(name, "Unexpected class in category file");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 catlist = (ArrayList<CategoryData>) ois.readObject();
                 // the adapter does not exist yet on the first call from onCreateView
                 if (catlist!=null && catadapter!=null)
@@ -350,6 +379,10 @@ public class Home extends Fragment implements Animation.AnimationListener {
         catch (Exception e)
         {
             e.printStackTrace();
+            try {
+                if (fis!=null) fis.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
@@ -388,6 +421,8 @@ public class Home extends Fragment implements Animation.AnimationListener {
                 while((line1 = rd.readLine()) != null){
                     result += line1;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
             } catch(Exception exception) {
                 exception.printStackTrace();
             }finally{

@@ -109,9 +109,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 				// An empty submit opens nothing; any other text pushes a new search fragment onto
 				// the back stack.
 				if (!querydata.equals("")) {
-					// This goes through the framework fragment manager, not the support one used
-					// by displayView, so the two back stacks are separate.
-					getFragmentManager().beginTransaction().replace(R.id.container_body, new SearchedData()).addToBackStack("null").commit();
+					// This goes through the support fragment manager, like displayView, so the
+					// search replaces the shown destination and Back pops it.
+					getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new SearchedData()).addToBackStack("null").commit();
 				}
 				return true;
 			}
@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
 	@Override
 	public void onDrawerItemSelected(View view, int position) {
-		// Hidden on every drawer pick; displayView sets nothing back to visible.
-		menu1.setVisible(false);
+		// Shown for Home and Menu, which keep search, and hidden on every other drawer pick.
+		menu1.setVisible(position == 0 || position == 1);
 		view.startAnimation(Utils.animation);
 		displayView(position);
 	}

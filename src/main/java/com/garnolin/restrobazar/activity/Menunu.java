@@ -141,9 +141,9 @@ public class Menunu extends Fragment {
 							}
 						};
 				// Assigning a new list here detaches menulist1 from any adapter that already holds
-				// the previous list.
+				// the previous list; the adapter does not exist yet on the call from onCreateView.
 				menulist1 = (ArrayList<Menu_Model>) ois.readObject();
-				if (menulist1 != null) {
+				if (menulist1 != null && adaptermenu != null) {
 					adaptermenu.notifyDataSetChanged();
 				}
 				ois.close();
@@ -166,8 +166,8 @@ public class Menunu extends Fragment {
 			pdialog.setMessage("Please wait..!!");
 			pdialog.isIndeterminate();
 			pdialog.setCancelable(false);
-			// The dialog is shown only when menulist1 is null.
-			if (menulist1 == null) {
+			// The dialog is shown only when no menu is cached.
+			if (menulist1.size() == 0) {
 				pdialog.show();
 			}
 			super.onPreExecute();
@@ -195,6 +195,8 @@ public class Menunu extends Fragment {
 				while ((line = rd.readLine()) != null) {
 					result += line;
 				}
+				rd.close();
+				httpclient.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -204,7 +206,7 @@ public class Menunu extends Fragment {
 				}
 			}
 			// Any network failure returns an empty string, which then fails JSON parsing in
-			// onPostExecute and leaves the list empty.
+			// onPostExecute and leaves the list as it is.
 			return result;
 		}
 
@@ -212,12 +214,12 @@ public class Menunu extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pdialog.dismiss();
-			// Cleared before parsing, so a bad response empties the list shown from cache.
-			menulist1.clear();
 			Log.e("result", result);
 			try {
 				JSONObject jarray = new JSONObject(result);
 				JSONArray jsonarray = jarray.getJSONArray("product");
+				// Cleared only once the reply parses, so a bad response keeps the list shown from cache.
+				menulist1.clear();
 				for (int i = 0; i <= jsonarray.length() - 1; i++) {
 					JSONObject c = jsonarray.getJSONObject(i);
 					String title = c.getString("$title");

@@ -165,8 +165,8 @@ public class Product extends Fragment{
 		 		// A new adapter is needed because readDirectory may replace productlist with a new
 		 		// object, and the old adapter would still hold the previous list.
 		 		lvpro.setAdapter(second);
-				if(FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-					    && FirstPage.cnm.getNetworkInfo(0).getState() !=  NetworkInfo.State.CONNECTING
+				if((FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
+					    && FirstPage.cnm.getNetworkInfo(0).getState() !=  NetworkInfo.State.CONNECTING)
 					    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTING
 					    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTED) {
 
@@ -227,8 +227,8 @@ public class Product extends Fragment{
 		second = new Product_adapter(getActivity(), productlist);
  		lvpro.setAdapter(second);
  		
-		if(FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-			    && FirstPage.cnm.getNetworkInfo(0).getState() !=  NetworkInfo.State.CONNECTING
+		if((FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
+			    && FirstPage.cnm.getNetworkInfo(0).getState() !=  NetworkInfo.State.CONNECTING)
 			    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTING
 			    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTED) {
 
@@ -245,6 +245,7 @@ public class Product extends Fragment{
 	class my1 extends AsyncTask<Void, Void, Void>{
  		ProgressDialog pdialog;
  		int Success;
+ 		List<ProductModel> fetched;
  		@Override
  		protected void onPreExecute() {
  			listlayout.setVisibility(View.VISIBLE);
@@ -272,9 +273,9 @@ public class Product extends Fragment{
 					JSONObject jsonObj = new JSONObject(json.toString());
 					// Getting JSON Array node
 					contacts = jsonObj.getJSONArray(TAG_CONTACTS);
-					// Clearing happens only after the array is parsed, so a null or malformed
-					// response keeps the cached list.
-					productlist.clear();
+					// The new list is started only after the array is parsed, so a null or
+					// malformed response keeps the cached list.
+					fetched=new ArrayList<ProductModel>();
 					// looping through all products
 					for (int i = 0; i < contacts.length(); i++) {
 						JSONObject c = contacts.getJSONObject(i);
@@ -294,7 +295,7 @@ public class Product extends Fragment{
  						product.setPid(id);
 
 						contact = new HashMap<String, String>();
-						productlist.add(product);
+						fetched.add(product);
 
 						contactList.add(contact);
 					}
@@ -318,6 +319,12 @@ public class Product extends Fragment{
  			if (pdialog.isShowing())
  			{
  				pdialog.dismiss();
+ 			}
+ 			// The list behind the adapter changes here on the main thread, never in the background.
+ 			if(fetched!=null){
+ 				productlist.clear();
+ 				productlist.addAll(fetched);
+ 				second.notifyDataSetChanged();
  			}
  			
  			// An empty list, from a fresh request or an unreadable cache, switches to the no-data
@@ -346,7 +353,7 @@ public class Product extends Fragment{
 	 * failed write leaves the previous file in place.
 	 */
 	public void writeDirectory() {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(cacheFile());
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -356,19 +363,24 @@ public class Product extends Fragment{
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	public void readDirectory() {
+		FileInputStream fis = null;
 		try {
 			File f1=cacheFile();
 			if(f1.exists()){
 			
-			FileInputStream fis = new FileInputStream(f1);
+			fis = new FileInputStream(f1);
 			// Only ArrayList, ProductModel and java.lang classes may be deserialized. Any other
-			// class in the stream throws InvalidClassException, which is caught below and leaves
-			// productlist unchanged.
+			// class in the stream throws InvalidClassException, which is caught below and empties
+			// productlist.
 			ObjectInputStream ois = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -393,6 +405,12 @@ public class Product extends Fragment{
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			// an unreadable file shows no products rather than those of the previous category
+			productlist.clear();
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException ignored) {
+			}
 		}
 		
 	} 

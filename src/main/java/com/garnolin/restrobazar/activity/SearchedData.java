@@ -1,13 +1,13 @@
 package com.garnolin.restrobazar.activity;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -121,7 +121,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	      id.add(mov1.getCat_id());
 	      
 		}
-	  String m=null;
+	  // "null," starts the joined names, as the split below expects
+	  String m="null";
 	  for(int c=0;c<=categorycat.size()-1;c++)
 	  {
 		   m+=","+categorycat.get(c);
@@ -184,7 +185,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							
 					     value=id.get(arg1);
 					    	 
-		if(	FirstPage.cnm.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTING    && FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTING && 
+		if(	(FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTING)    && FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTING && 
 	   FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED   )
 				{	
 								
@@ -327,15 +328,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 /** int Success Variable Initialized**/
     int Success;
     ProgressDialog pdialog;
+    List<ProductModel> fetched=new ArrayList<ProductModel>();
     
     @Override
     protected void onPreExecute()
     {
-    	/** if movieList is not empty**/
-        if(movieList1.size()!=0)
-    	movieList1.clear();
-        
-        
         /**ProgressDialog Initilisation**/
 	    pdialog=new ProgressDialog(getActivity());
         
@@ -383,7 +380,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                    
 	                     contact =new HashMap<String, String>();
 	                    
-	                    	movieList1.add(movie);
+	                    	fetched.add(movie);
 	                    	contactList.add(contact);
 	               }
 		            } 
@@ -415,10 +412,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	/**Product Data Set According to their Json Object**/
 	if(Success==1)	
 	{
+		/**The shown list changes here on the main thread, with its new adapter**/
+		movieList1.clear();
+		movieList1.addAll(fetched);
 		Product_adapter second=new Product_adapter(getActivity(), movieList1);
 		lvpro.setAdapter(second);		
 	}
-	if(Success==0){}
+	if(Success==0 && getActivity()!=null){
+		Toast.makeText(getActivity(), "Not Completed!! Try Again!!!", Toast.LENGTH_LONG ).show();
+	}
 	super.onPostExecute(result);
 	}
 	
