@@ -1,6 +1,7 @@
 package com.garnolin.restrobazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,10 +19,13 @@ import android.widget.TextView;
 import com.garnolin.restrobazar.activity.MainActivity;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PartiesTest extends AppTest {
 
@@ -45,8 +51,8 @@ public class PartiesTest extends AppTest {
         more.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("", ((EditText) form.findViewById(R.id.editText)).getText().toString());
+        assertEquals(EMAIL, ((TextView) form.findViewById(R.id.editText2)).getText().toString());
 
-        ((TextView) form.findViewById(R.id.editText2)).setText(EMAIL);
         String second = "Host " + System.nanoTime();
         fill(form, second);
         form.findViewById(R.id.button).performClick();
@@ -60,6 +66,57 @@ public class PartiesTest extends AppTest {
         List<String> names = rows(list, R.id.partyName);
         assertTrue(names.toString(), names.contains("Name : " + first));
         assertTrue(names.toString(), names.contains("Name : " + second));
+    }
+
+    @Test
+    public void withoutAMobileRadioABookingShowsInMyParties() throws Exception {
+        MainActivity main = login();
+        wifiOnly();
+        drawer(main, 3);
+        View form = shown(main).getView();
+        String name = "Host " + System.nanoTime();
+        fill(form, name);
+        form.findViewById(R.id.button).performClick();
+        settle();
+        assertEquals("Do you want to book more parties ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the rows change only on the main thread, where the list is told of them
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> await(gate));
+        ListView drawerList = (ListView) main.findViewById(R.id.drawerList);
+        drawerList.performItemClick(drawerList.getAdapter().getView(4, null, drawerList), 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) shown(main).getView().findViewById(R.id.listView);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        gate.countDown();
+        done.await(60, TimeUnit.SECONDS);
+        assertEquals(0, list.getAdapter().getCount());
+        settle();
+        assertTrue(rows(list, R.id.partyName).contains("Name : " + name));
+    }
+
+    static void await(CountDownLatch latch) {
+        try {
+            latch.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aGuestsRefusedBookingIsAFailure() {
+        firstPage();
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        drawer(guest, 3);
+        View form = shown(guest).getView();
+        fill(form, "Guest host");
+        form.findViewById(R.id.button).performClick();
+        settle();
+        assertEquals("Not Completed!! Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Guest host", ((EditText) form.findViewById(R.id.editText)).getText().toString());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class AboutUs extends Fragment{
                     // between tokens are not significant.
                     er=er+line;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,6 +114,8 @@ public class AboutUs extends Fragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null)
+                return;
             JSONObject jsonObj;
             Log.e("",s);
 
@@ -122,7 +126,8 @@ public class AboutUs extends Fragment{
                     JSONArray Data = new JSONArray(s);
 
                     // Only the first element of the array is used; any further entries are
-                    // ignored. An empty array throws JSONException and leaves the views unchanged.
+                    // ignored. An empty array throws JSONException, leaves the views unchanged and
+                    // shows the failure toast.
                     jsonObj = Data.getJSONObject(0);
                     nameshop.setText(jsonObj.getString("titleshop"));
                     address1.setText(jsonObj.getString("username"));
@@ -134,12 +139,11 @@ public class AboutUs extends Fragment{
                     contact.setText("Contact Number : "+jsonObj.getString("phone"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(getActivity(),"Not Completed!! Try Again!!!",Toast.LENGTH_LONG).show();
                 }
             }
 
-            // The dialog is dismissed on both the success and the empty path, before the toast
-            // appears.
+            // The dialog is dismissed on every path, before the empty-body toast appears.
             if(pDialog.isShowing())
                 pDialog.dismiss();
 

@@ -61,8 +61,8 @@ public class Contact_Main_Activity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Called after setSupportActionBar, on the toolbar that is now the action bar.
-        toolbar.setTitle("About Us");
+        // Set on the activity, whose title the toolbar shows now that it is the action bar.
+        setTitle("About Us");
 
         actionbar = getSupportActionBar();
         actionbar.setHomeButtonEnabled(true);
@@ -162,6 +162,8 @@ public class Contact_Main_Activity extends AppCompatActivity {
                 while ((line = rd.readLine()) != null) {
                     er=er+line;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,8 +185,8 @@ public class Contact_Main_Activity extends AppCompatActivity {
 
                 try {
 
-                    // A non-array body throws JSONException here. It is only logged, and the views
-                    // keep their previous text.
+                    // A non-array body throws JSONException here. The views keep their previous
+                    // text and the failure toast is shown.
                     JSONArray Data = new JSONArray(s);
 
                     jsonObj = Data.getJSONObject(0);
@@ -196,7 +198,7 @@ public class Contact_Main_Activity extends AppCompatActivity {
                     contact.setText("Contact Number : "+jsonObj.getString("phone"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(Contact_Main_Activity.this,"Not Completed!! Try Again!!!",Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -85,8 +85,8 @@ public class Feedback extends Fragment {
             prefs.getString("cooments", "");
 
             prefs.getString("rating", "12.12");
-            // rtt is only assigned when the rating bar changes. If the user never touches it, rtt
-            // stays null when the request runs.
+            // rtt follows the rating bar; onPreExecute reads it again, so an untouched bar sends
+            // the shown rating.
             rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating,
@@ -167,7 +167,7 @@ public class Feedback extends Fragment {
 
             // Sends the cid read from preferences at this moment, not the cidd field.
             param.add(new BasicNameValuePair("cid", prefs.getString("cid", "")));
-            param.add(new BasicNameValuePair("name", name));
+            param.add(new BasicNameValuePair("name", ff));
             param.add(new BasicNameValuePair("rating", rtt));
             param.add(new BasicNameValuePair("comments", fedb));
 
@@ -186,11 +186,12 @@ public class Feedback extends Fragment {
             json = jps.makeHttpRequest("https://api.example/restrofinal/appbazarfinalapis/shopica_feedback.php",
                     "POST", param);
 
-            Log.d("JSON object Response: ", json.toString());
+            Log.d("JSON object Response: ", String.valueOf(json));
 
             try {
                 // If "success" is missing, Success keeps its default of 0.
-                Success = json.getInt("success");
+                if (json != null)
+                    Success = json.getInt("success");
                 Log.d("Value of Success: ", "---" + Success);
 
             } catch (JSONException e) {
@@ -211,6 +212,7 @@ public class Feedback extends Fragment {
             // value set in the click handler.
             fedb = fed.getText().toString();
             ff = pna.getText().toString();
+            rtt = Float.toString(rb.getRating());
 
             super.onPreExecute();
         }
@@ -218,16 +220,17 @@ public class Feedback extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
 
-
+            if (getActivity() == null)
+                return;
 
             // Dismissed first so the dialog never outlives the result handling.
             if (pdialog.isShowing())
                 pdialog.dismiss();
 
-            if (!json.equals("")) {
+            if (json != null) {
 
-                // A success value of 1 and a value of 0 take identical actions. Either one marks
-                // the feedback as done and hides the form.
+                // Only a success value of 1 marks the feedback as done and hides the form; any
+                // other value keeps the form for another try.
                 if (Success == 1) {
                     // Reuses the editor created in doInBackground, which exists once that method
                     // has run.
@@ -240,15 +243,8 @@ public class Feedback extends Fragment {
                     finalentry.setVisibility(View.VISIBLE);
                     feedbacklayout.setVisibility(View.GONE);
                 }
-                if (Success == 0) {
-                    editor.putString("Success", "1");
-                    editor.commit();
-                    rb.setVisibility(View.GONE);
-                    fed.setVisibility(View.GONE);
-                    pna.setVisibility(View.GONE);
-                    subm.setVisibility(View.GONE);
-                    finalentry.setVisibility(View.VISIBLE);
-                    feedbacklayout.setVisibility(View.GONE);
+                if (Success != 1) {
+                    Toast.makeText(getActivity(), "Not Completed!! Try Again!!!", Toast.LENGTH_LONG).show();
                 }
 
                 super.onPostExecute(result);

@@ -40,6 +40,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Parties extends Fragment {
 
@@ -117,8 +119,9 @@ public class Parties extends Fragment {
 							+ gspinner);
 					// A booking is sent only when network type 0 or type 1 is connected or
 					// connecting; otherwise a toast is shown and nothing is posted.
-					if (FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-							&& FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTING
+					if ((FirstPage.cnm.getNetworkInfo(0) == null
+							|| FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
+							&& FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTING)
 							&& FirstPage.cnm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTING
 							&& FirstPage.cnm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
 						Toast.makeText(getActivity(),
@@ -157,8 +160,7 @@ public class Parties extends Fragment {
 		@Override
 		protected String doInBackground(String... arg0) {
 			HttpClient httpclient = new DefaultHttpClient();
-			// Stays empty if the request throws, so onPostExecute still runs and shows the same
-			// thank-you dialog whether or not the post succeeded.
+			// Stays empty if the request throws; onPostExecute then shows the failure.
 			String responseStr = "";
 			HttpURLConnection linkConnection=null;
 			try {
@@ -186,6 +188,8 @@ public class Parties extends Fragment {
 				while ((line = rd.readLine()) != null) {
 					responseStr += line;
 				}
+				rd.close();
+				httpclient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -199,20 +203,31 @@ public class Parties extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null)
+				return;
 			pdialog.dismiss();
+			try {
+				Success = new JSONObject(result).getInt("success");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (Success != 1) {
+				Toast.makeText(getActivity(), "Not Completed!! Try Again!!!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-			// The result string is not inspected; the same prompt follows every request.
+			// Only a booking the server took is followed by this prompt.
 			builder.setMessage("Do you want to book more parties ?")
 					.setCancelable(false)
 					.setPositiveButton("Yes",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									// "Yes" clears the text fields for another entry but leaves
-									// the spinner selection as it was.
+									// "Yes" clears the text fields for another entry but keeps
+									// the stored email and the spinner selection as they were.
 									givername.setText("");
-									giveremail.setText("");
+									giveremail.setText(prefs.getString("email", ""));
 									giverpersonno.setText("");
 									givercontaactno.setText("");
 									giverspecialreq.setText("");

@@ -64,7 +64,7 @@ public class Promotions extends Fragment {
 
 		promotionlist.setAdapter(adapter);
 		
-		if(	FirstPage.cnm.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTING    && FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTING && 
+		if(	(FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTING)    && FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTING && 
 				   FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED   )
 		{	
 			Toast.makeText(getActivity(), "Network is not Connected", Toast.LENGTH_LONG ).show();
@@ -113,6 +113,8 @@ class promotiondata extends AsyncTask<String ,Void, String>
 	        {
 	        	sb += line;
 	        }
+	        rd.close();
+	        httpclient.getConnectionManager().shutdown();
 		}
 	    catch(Exception e)
 	    {
@@ -131,6 +133,8 @@ class promotiondata extends AsyncTask<String ,Void, String>
 	protected void onPostExecute(String result) 
 	{
 		super.onPostExecute(result);
+		if(getActivity()==null)
+			return;
 		pdialog.dismiss();
 		Log.e("", result)	;
 		

@@ -57,14 +57,14 @@ public class partyHistory extends Fragment {
 		lvparty = (ListView) partyview.findViewById(R.id.listView);
 		jps = new JSONParser();
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// The adapter wraps the same list that the background task fills, so notifyDataSetChanged
-		// is enough to show the new rows.
+		// The adapter wraps the same list that onPostExecute fills, so notifyDataSetChanged is
+		// enough to show the new rows.
 		adapter = new partyadapter(getActivity(), list);
 		lvparty.setAdapter(adapter);
 		// Network types 0 and 1 are mobile and Wi-Fi. A connection in progress also counts, and
 		// getNetworkInfo can return null on devices without that radio.
-		if (FirstPage.cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-				FirstPage.cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+		if (FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+				FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
 				FirstPage.cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
 				FirstPage.cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 			new my1().execute();
@@ -78,6 +78,7 @@ public class partyHistory extends Fragment {
 		ProgressDialog pdialog;
 		int Success;
 		JSONObject json;
+		List<partiesmodel> rows = new ArrayList<partiesmodel>();
 
 		@Override
 		protected void onPreExecute() {
@@ -98,16 +99,13 @@ public class partyHistory extends Fragment {
 			param1.add(new BasicNameValuePair("emal", prefs.getString("email", "").toString()));
 			Log.e(null, "" + prefs.getString("email", ""));
 			json = jps.makeHttpRequest(Config.PARTYHISTORY, "POST", param1);
-			// json.toString runs before the null check that follows, so a null reply throws here
-			// first.
-			Log.e("JSON object Response: ", json.toString());
+			Log.e("JSON object Response: ", String.valueOf(json));
 			if (json != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(json.toString());
 					Log.e("", jsonObj.toString());
 					JSONArray contacts = jsonObj.getJSONArray("product");
-					// looping through All Contacts
-					list.clear();
+					// looping through All Contacts; onPostExecute puts the rows in the shown list
 					Log.e("", "" + jsonObj);
 					for (int i = 0; i < contacts.length(); i++) {
 						JSONObject c = contacts.getJSONObject(i);
@@ -125,7 +123,7 @@ public class partyHistory extends Fragment {
 						ol.setNumberofperson(noperson);
 						ol.setContactno(contact);
 						ol.setName(name);
-						list.add(ol);
+						rows.add(ol);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -133,7 +131,8 @@ public class partyHistory extends Fragment {
 			}
 			try {
 				// Success is read but never used. A missing "success" key is only logged.
-				Success = json.getInt("success");
+				if (json != null)
+					Success = json.getInt("success");
 				Utils.printLog("" + json);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -143,9 +142,13 @@ public class partyHistory extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (getActivity() == null)
+				return;
 			if (pdialog.isShowing()) {
 				pdialog.dismiss();
 			}
+			list.clear();
+			list.addAll(rows);
 			// Only hides the list when it is empty. It never shows the list again if a later load
 			// returns rows.
 			if (list.size() <= 0) {
