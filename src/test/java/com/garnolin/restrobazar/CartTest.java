@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -59,7 +61,7 @@ public class CartTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    private static String quantities(MyCartFinal cart) {
+    private static String quantities(Context cart) {
         StringBuilder out = new StringBuilder();
         for (Contact row : new DatabaseHandler(cart).getAllContacts()) {
             out.append(row.getPid()).append('x').append(row.getQun()).append(' ');
@@ -143,5 +145,42 @@ public class CartTest extends AppTest {
 
         cart.findViewById(R.id.button1).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void removeAfterPlusTapsRebuildsTheCartOnce() {
+        MyCartFinal cart = openCart(vegRoll(2), paneerTikka(1));
+        row(cart, 0).findViewById(R.id.imageView4).performClick();
+        row(cart, 0).findViewById(R.id.imageView4).performClick();
+        row(cart, 1).findViewById(R.id.imageView4).performClick();
+        row(cart, 1).findViewById(R.id.imageView3).performClick();
+        int[] rebuilt = {0};
+        ((ListView) cart.findViewById(R.id.listView1)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                rebuilt[0]++;
+            }
+        });
+        row(cart, 1).findViewById(R.id.textView4).performClick();
+        answer("Are you sure You want to delete order???", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1101x4", quantities(cart));
+        assertEquals(1, rebuilt[0]);
+        assertEquals("240", MyCartFinal.ruppee.getText().toString());
+        assertEquals("4", pref("quantity"));
+    }
+
+    @Test
+    public void aSearchRowReusedForAProductNotInTheCartCountsFromZero() {
+        MainActivity main = login();
+        new DatabaseHandler(main).addContact(vegRoll(2));
+        ListView results = SearchTest.search(main, "roll");
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("2", text(row, R.id.textView2));
+        // scrolled: Spring Rolls gets Veg Roll's row
+        View reused = results.getAdapter().getView(1, row, results);
+        assertEquals("0", text(reused, R.id.textView2));
+        reused.findViewById(R.id.imageView4).performClick();
+        assertEquals("1", text(reused, R.id.textView2));
+        assertEquals("1101x2 1103x1", quantities(main));
     }
 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +28,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CheckoutTest extends AppTest {
 
@@ -146,5 +152,44 @@ public class CheckoutTest extends AppTest {
         pick(orders, position);
         TextView sum = (TextView) ((ViewGroup) shown(main).getView()).getChildAt(1);
         assertEquals("Total Price : 300   Total Quantity : 3", sum.getText().toString());
+    }
+
+    @Test
+    public void withNoCustomerStoredCheckoutOffersToPickAnAddress() {
+        forgetCustomer();
+        Checkout_Main_Activity checkout = Robolectric.buildActivity(Checkout_Main_Activity.class).setup().get();
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.beforedd).getVisibility());
+        assertEquals(View.GONE, checkout.findViewById(R.id.afteraddress).getVisibility());
+    }
+
+    @Test
+    public void aWifiOnlyDeviceOrders() {
+        Checkout_Main_Activity checkout = checkout();
+        wifiOnly();
+        String before = AddressMainActivity.orderid;
+        checkout.findViewById(R.id.button2).performClick();
+        orderId(confirm(next(checkout, AddressMainActivity.class), DialogInterface.BUTTON_POSITIVE), before);
+    }
+
+    @Test
+    public void anOrderConfirmedOfflineKeepsTheCartForTheNextTry() {
+        Checkout_Main_Activity checkout = checkout();
+        ConnectivityManager cm = (ConnectivityManager) checkout.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        checkout.findViewById(R.id.button2).performClick();
+        AddressMainActivity offline = next(checkout, AddressMainActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Not Completed Try Again!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.isFinishing());
+        assertEquals(2, new DatabaseHandler(checkout).getAllContacts().size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        String before = AddressMainActivity.orderid;
+        checkout.findViewById(R.id.button2).performClick();
+        Thank_MainActivity thanks = confirm(next(checkout, AddressMainActivity.class), DialogInterface.BUTTON_POSITIVE);
+        orderId(thanks, before);
+        assertTrue(new DatabaseHandler(thanks).getAllContacts().isEmpty());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -23,6 +26,8 @@ import com.garnolin.restrobazar.model.OrderList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -102,5 +107,39 @@ public class OrderHistoryTest extends AppTest {
         assertEquals(View.GONE, pending.findViewById(R.id.textView18).getVisibility());
         View noBoy = adapter.getView(2, adapter.getView(0, null, parent), parent);
         assertEquals(View.GONE, noBoy.findViewById(R.id.textView18).getVisibility());
+    }
+
+    /** Places the checkout's order from the given main screen and returns the one Continue opens. */
+    private static MainActivity placeOrder(MainActivity main) {
+        Checkout_Main_Activity checkout = CheckoutTest.checkout(main);
+        checkout.findViewById(R.id.button2).performClick();
+        Thank_MainActivity thanks = CheckoutTest.confirm(next(checkout, AddressMainActivity.class), DialogInterface.BUTTON_NEGATIVE);
+        thanks.findViewById(R.id.button1).performClick();
+        return next(thanks, MainActivity.class);
+    }
+
+    @Test
+    public void orderTappedWhileANewerHistoryLoadsKeepsTheListInStep() throws InterruptedException {
+        MainActivity main = placeOrder(login());
+        drawer(main, 5);
+        int listed = ((ListView) shown(main).getView().findViewById(R.id.listView1)).getAdapter().getCount();
+        assertTrue(listed > 0);
+
+        main = placeOrder(main);
+        ListView drawer = main.findViewById(R.id.drawerList);
+        drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
+        main.getSupportFragmentManager().executePendingTransactions();
+        ListView orders = shown(main).getView().findViewById(R.id.listView1);
+        orders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 480, 800);
+        CountDownLatch read = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+        assertTrue(read.await(60, TimeUnit.SECONDS));
+        // the first order is tapped while the newer list is read
+        long now = SystemClock.uptimeMillis();
+        orders.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        orders.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals(listed + 1, orders.getAdapter().getCount());
     }
 }

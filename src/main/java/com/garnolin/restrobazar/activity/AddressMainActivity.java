@@ -180,7 +180,7 @@ get.setName(cn.getName());
 
         }
 
-        String togal=null, Price = null, qun = null,PName = null;
+        String togal="", Price = null, qun = null,PName = null;
         for(int i=0;i<=productid.size()-1;i++){
         cndata=productid.get(i);
         totalorder=totalorder+cndata.getQunty();
@@ -196,7 +196,7 @@ get.setName(cn.getName());
         productprice.add(Price);
         }
 
-        // togal starts as null, so its text begins with "null"; keep what follows it
+        // togal starts empty, so an empty cart leaves togi empty; the split keeps the text after its last "null"
         String a[]=togal.split("null");
         togi = a[a.length - 1];
         if (!togi.isEmpty()) {
@@ -213,9 +213,9 @@ get.setName(cn.getName());
         public void onClick(DialogInterface dialog,int id) {
 omode = "SELF";
 
-        if(FirstPage.cnm.getNetworkInfo(0).getState() ==
+        if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
         NetworkInfo.State.CONNECTED ||
-        FirstPage.cnm.getNetworkInfo(0).getState() ==
+        FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
         NetworkInfo.State.CONNECTING ||
         FirstPage.cnm.getNetworkInfo(1).getState() ==
         NetworkInfo.State.CONNECTING ||
@@ -234,9 +234,9 @@ new finaldataentry().execute();
 public void onClick(DialogInterface dialog,int id) {
 omode = "JOB";
 
-        if(FirstPage.cnm.getNetworkInfo(0).getState() ==
+        if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
         NetworkInfo.State.CONNECTED ||
-        FirstPage.cnm.getNetworkInfo(0).getState() ==
+        FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
         NetworkInfo.State.CONNECTING ||
         FirstPage.cnm.getNetworkInfo(1).getState() ==
         NetworkInfo.State.CONNECTING ||
@@ -257,7 +257,7 @@ new finaldataentry().execute();
         finish();
 
         }}
-        db.deleteAll();}
+        }
 
 
 
@@ -423,6 +423,8 @@ submit.startAnimation(Utils.animation);
 
                     s = s + line;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
 
 
             } catch (Exception e) {
@@ -442,7 +444,8 @@ submit.startAnimation(Utils.animation);
                 Log.e( "",result);
                 int success = 0;
                 Log.e("result", result);
-            JSONObject objJson = null;
+            // stays empty when the reply is not JSON, so success stays 0
+            JSONObject objJson = new JSONObject();
             try {
                 objJson = new JSONObject(result);
             } catch (JSONException e2) {
@@ -461,11 +464,18 @@ submit.startAnimation(Utils.animation);
             }
                 Log.e("success","" + success);
                 Log.e("cid","" + cid1);
-                editor.putString("quantity", "0");
-                editor.commit();
-                Intent idd=new Intent(AddressMainActivity.this,Thank_MainActivity.class);
-                idd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(idd);
+                if (success == 1) {
+                    db.deleteAll();
+                    editor.putString("quantity", "0");
+                    editor.commit();
+                    Intent idd=new Intent(AddressMainActivity.this,Thank_MainActivity.class);
+                    idd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(idd);
+                } else {
+                    Toast.makeText(AddressMainActivity.this, "Not Completed Try Again!!",
+                            Toast.LENGTH_LONG).show();
+                    finish();
+                }
 
         }
 
@@ -520,6 +530,8 @@ submit.startAnimation(Utils.animation);
 
                     s = s + line;
                 }
+                rd.close();
+                httpclient.getConnectionManager().shutdown();
 
 
 
@@ -594,7 +606,7 @@ submit.startAnimation(Utils.animation);
 
                             }
 
-                            String togal=null, Price = null, qun = null,PName = null;
+                            String togal="", Price = null, qun = null,PName = null;
                             for(int i=0;i<=productid.size()-1;i++){
                                 cndata=productid.get(i);
                                 totalorder=totalorder+cndata.getQunty();
@@ -610,7 +622,7 @@ submit.startAnimation(Utils.animation);
                                 productprice.add(Price);
                             }
 
-                            // togal starts as null, so its text begins with "null"; keep what follows it
+                            // togal starts empty, so an empty cart leaves togi empty; the split keeps the text after its last "null"
                             String a[]=togal.split("null");
                             togi = a[a.length - 1];
                             if (!togi.isEmpty()) {
@@ -627,9 +639,9 @@ submit.startAnimation(Utils.animation);
                                                 public void onClick(DialogInterface dialog,int id) {
                                                     omode = "SELF";
 
-                                                    if(FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                                    if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
                                                             NetworkInfo.State.CONNECTED ||
-                                                            FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                                            FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
                                                                     NetworkInfo.State.CONNECTING ||
                                                             FirstPage.cnm.getNetworkInfo(1).getState() ==
                                                                     NetworkInfo.State.CONNECTING ||
@@ -647,9 +659,9 @@ submit.startAnimation(Utils.animation);
                                         public void onClick(DialogInterface dialog,int id) {
                                             omode = "JOB";
 
-                                            if(FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                            if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
                                                     NetworkInfo.State.CONNECTED ||
-                                                    FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                                    FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
                                                             NetworkInfo.State.CONNECTING ||
                                                     FirstPage.cnm.getNetworkInfo(1).getState() ==
                                                             NetworkInfo.State.CONNECTING ||
@@ -670,7 +682,7 @@ submit.startAnimation(Utils.animation);
                                     finish();
 
                                 }}
-                                db.deleteAll();}
+                                }
 
 
 

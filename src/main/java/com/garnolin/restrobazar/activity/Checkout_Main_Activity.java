@@ -60,14 +60,13 @@ public class Checkout_Main_Activity extends AppCompatActivity{
         mob = (TextView) findViewById(R.id.textView8);
         email = (TextView) findViewById(R.id.textView9);
 
-        // Defaults to "" when no email is stored. That value is not "hii", so the address block
-        // below is shown even with nothing saved.
+        // Defaults to "" when no email is stored; logout also stores "".
         emailcheck = prefs.getString("email","");
         Email = prefs.getString("email", "");
 
-        // Only the exact value "hii" keeps the "before address" layout visible. Any other value,
-        // empty included, shows the saved address.
-        if(!emailcheck.equals("hii"))
+        // "hii" or an empty email keeps the "before address" layout visible. Any other value shows
+        // the saved address.
+        if(!emailcheck.equals("hii") && !emailcheck.equals(""))
         {
             lvl2.setVisibility(View.GONE);
             lvl1.setVisibility(View.VISIBLE);

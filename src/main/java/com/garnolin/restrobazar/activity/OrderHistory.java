@@ -124,6 +124,7 @@ public class OrderHistory extends Fragment {
 		ProgressDialog pdialog;
 		int Success;
 		JSONObject json;
+		List<OrderList> fetched = new ArrayList<OrderList>();
 
 		@Override
 		protected void onPreExecute() {
@@ -157,7 +158,6 @@ public class OrderHistory extends Fragment {
 					jsonObj = new JSONObject(json.toString());
 
 					contacts = jsonObj.getJSONArray(TAG_CONTACTS);
-					movieList1.clear();
 					Log.e("", jsonObj + "");
 
 					// looping through All Contacts
@@ -186,12 +186,13 @@ public class OrderHistory extends Fragment {
 						ol.setDlcontact(dlno);
 						ol.setComments(status);
 
-						movieList1.add(ol);
+						fetched.add(ol);
 
 					}
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					json = null;
 				}
 			}
 
@@ -215,6 +216,8 @@ public class OrderHistory extends Fragment {
 			}
 
 			if (json != null) {
+				movieList1.clear();
+				movieList1.addAll(fetched);
 				if (movieList1.size() == 0) {
 					lvlorder.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);

@@ -188,8 +188,10 @@ public class CartAdapter extends BaseAdapter
                 //////////////////////////////////////////////////////////////////////////////////Reading from Database/////////////////////////////
                 List<Contact> contacts = db.getAllContacts();
 
-                // productid and productid1 are filled in step from the same rows, so index i3 in
-                // one matches index i3 in the other.
+                // productid and productid1 are filled afresh in step from the same rows, so index
+                // i3 in one matches index i3 in the other.
+                productid1.clear();
+                productid.clear();
                 for (Contact cn : contacts) {
 
                     String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
@@ -274,6 +276,8 @@ public class CartAdapter extends BaseAdapter
 
                         List<Contact> contacts = db.getAllContacts();
 
+                        productid1.clear();
+                        productid.clear();
                         for (Contact cn : contacts) {
 
                             String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
@@ -321,6 +325,9 @@ public class CartAdapter extends BaseAdapter
 
                             List<Contact> contacts = db.getAllContacts();
 
+                            productid1.clear();
+                            productid.clear();
+                            prod.clear();
                             for (Contact cn : contacts) {
 
                                 String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
@@ -341,8 +348,8 @@ public class CartAdapter extends BaseAdapter
 
                                     if (productid.get(i3).equals(pid)) {
 
-                                        // An IndexOutOfBoundsException here is swallowed; the
-                                        // preference save and MyCartFinal.click() below still run.
+                                        // The three lists were filled together above, so i3
+                                        // is in range of each.
                                         try {
 
                                             db.deleteContact(new Contact(Integer.parseInt(productid1.get(i3)), Integer.parseInt(pid), name, desc, Integer.parseInt(price), Integer.parseInt(prod.get(i3))));
@@ -413,6 +420,9 @@ public class CartAdapter extends BaseAdapter
 
                         List<Contact> contacts = db.getAllContacts();
 
+                        productid1.clear();
+                        productid.clear();
+                        prod.clear();
                         for (Contact cn : contacts) {
 
                             String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()

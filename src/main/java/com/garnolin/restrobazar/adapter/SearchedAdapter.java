@@ -126,10 +126,10 @@ public class SearchedAdapter extends BaseAdapter {
 			qntyyy.setText(mt.getPid());
 			loader.DisplayImage(mt.getImage(),R.drawable.trolly, img);
 			int t = 0;			        	
+			count.setText("0");
 			try {
 				// Every stored row whose name equals this product's name writes its quantity into
-				// the count view, so the last match wins; with no match the view keeps whatever a
-				// recycled row left there.
+				// the count view, so the last match wins; with no match it stays "0".
 				for (t=0;t<=nameprod.size()-1;t++)
 				{
 					String textmatch =nameprod.get(t);
