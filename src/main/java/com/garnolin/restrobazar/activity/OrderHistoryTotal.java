@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnolin.restrobazar.R;
 import com.garnolin.restrobazar.adapter.MyFinalOrderList_Adapter;
@@ -65,6 +66,7 @@ public class OrderHistoryTotal extends Fragment{
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Not Completed!! Try Again!!!", Toast.LENGTH_LONG).show();
 		}
 
 		
