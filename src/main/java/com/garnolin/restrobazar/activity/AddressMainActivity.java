@@ -213,13 +213,13 @@ get.setName(cn.getName());
         public void onClick(DialogInterface dialog,int id) {
 omode = "SELF";
 
-        if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+        if(FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
         NetworkInfo.State.CONNECTED ||
-        FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+        FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
         NetworkInfo.State.CONNECTING ||
-        FirstPage.cnm.getNetworkInfo(1).getState() ==
+        FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
         NetworkInfo.State.CONNECTING ||
-        FirstPage.cnm.getNetworkInfo(1).getState() ==
+        FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
         NetworkInfo.State.CONNECTED) {
 new finaldataentry().execute();
         } else {
@@ -234,13 +234,13 @@ new finaldataentry().execute();
 public void onClick(DialogInterface dialog,int id) {
 omode = "JOB";
 
-        if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+        if(FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
         NetworkInfo.State.CONNECTED ||
-        FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+        FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
         NetworkInfo.State.CONNECTING ||
-        FirstPage.cnm.getNetworkInfo(1).getState() ==
+        FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
         NetworkInfo.State.CONNECTING ||
-        FirstPage.cnm.getNetworkInfo(1).getState() ==
+        FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
         NetworkInfo.State.CONNECTED) {
 new finaldataentry().execute();
         } else {
@@ -639,13 +639,13 @@ submit.startAnimation(Utils.animation);
                                                 public void onClick(DialogInterface dialog,int id) {
                                                     omode = "SELF";
 
-                                                    if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                                    if(FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                                                             NetworkInfo.State.CONNECTED ||
-                                                            FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                                            FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                                                                     NetworkInfo.State.CONNECTING ||
-                                                            FirstPage.cnm.getNetworkInfo(1).getState() ==
+                                                            FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                                                     NetworkInfo.State.CONNECTING ||
-                                                            FirstPage.cnm.getNetworkInfo(1).getState() ==
+                                                            FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                                                     NetworkInfo.State.CONNECTED) {
                                                         new finaldataentry().execute();
                                                     } else {
@@ -659,13 +659,13 @@ submit.startAnimation(Utils.animation);
                                         public void onClick(DialogInterface dialog,int id) {
                                             omode = "JOB";
 
-                                            if(FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                            if(FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                                                     NetworkInfo.State.CONNECTED ||
-                                                    FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() ==
+                                                    FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                                                             NetworkInfo.State.CONNECTING ||
-                                                    FirstPage.cnm.getNetworkInfo(1).getState() ==
+                                                    FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                                             NetworkInfo.State.CONNECTING ||
-                                                    FirstPage.cnm.getNetworkInfo(1).getState() ==
+                                                    FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                                             NetworkInfo.State.CONNECTED) {
                                                 new finaldataentry().execute();
                                             } else {

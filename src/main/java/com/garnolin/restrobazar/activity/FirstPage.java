@@ -80,7 +80,7 @@ public class FirstPage extends AppCompatActivity {
         }
 
 
-        if (cnm.getNetworkInfo(0) != null && cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cnm.getNetworkInfo(0) != null && cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING || cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
             if (!prefs.getString("cid", "").toString().equals(""))
             {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -119,11 +120,11 @@ public class Parties extends Fragment {
 							+ gspinner);
 					// A booking is sent only when network type 0 or type 1 is connected or
 					// connecting; otherwise a toast is shown and nothing is posted.
-					if ((FirstPage.cnm.getNetworkInfo(0) == null
-							|| FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-							&& FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTING)
-							&& FirstPage.cnm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTING
-							&& FirstPage.cnm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+					if ((FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+							|| FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
+							&& FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTING)
+							&& FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTING
+							&& FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 						Toast.makeText(getActivity(),
 								"Network is not Connected", Toast.LENGTH_LONG)
 								.show();

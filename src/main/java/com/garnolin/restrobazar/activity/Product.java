@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -165,10 +166,10 @@ public class Product extends Fragment{
 		 		// A new adapter is needed because readDirectory may replace productlist with a new
 		 		// object, and the old adapter would still hold the previous list.
 		 		lvpro.setAdapter(second);
-				if((FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-					    && FirstPage.cnm.getNetworkInfo(0).getState() !=  NetworkInfo.State.CONNECTING)
-					    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTING
-					    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTED) {
+				if((FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
+					    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() !=  NetworkInfo.State.CONNECTING)
+					    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() !=  NetworkInfo.State.CONNECTING
+					    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() !=  NetworkInfo.State.CONNECTED) {
 
 					}else {
 						
@@ -227,10 +228,10 @@ public class Product extends Fragment{
 		second = new Product_adapter(getActivity(), productlist);
  		lvpro.setAdapter(second);
  		
-		if((FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-			    && FirstPage.cnm.getNetworkInfo(0).getState() !=  NetworkInfo.State.CONNECTING)
-			    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTING
-			    && FirstPage.cnm.getNetworkInfo(1).getState() !=  NetworkInfo.State.CONNECTED) {
+		if((FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
+			    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() !=  NetworkInfo.State.CONNECTING)
+			    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() !=  NetworkInfo.State.CONNECTING
+			    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() !=  NetworkInfo.State.CONNECTED) {
 
 			}else {
 				

@@ -3,6 +3,7 @@ package com.garnolin.restrobazar.activity;
 import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -64,8 +65,8 @@ public class Promotions extends Fragment {
 
 		promotionlist.setAdapter(adapter);
 		
-		if(	(FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTING)    && FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTING && 
-				   FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED   )
+		if(	(FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=NetworkInfo.State.CONNECTING)    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTING && 
+				   FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED   )
 		{	
 			Toast.makeText(getActivity(), "Network is not Connected", Toast.LENGTH_LONG ).show();
 			

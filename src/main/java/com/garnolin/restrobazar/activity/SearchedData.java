@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -185,8 +186,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							
 					     value=id.get(arg1);
 					    	 
-		if(	(FirstPage.cnm.getNetworkInfo(0) == null || FirstPage.cnm.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(0).getState()!=NetworkInfo.State.CONNECTING)    && FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTING && 
-	   FirstPage.cnm.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED   )
+		if(	(FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!= NetworkInfo.State.CONNECTED  && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=NetworkInfo.State.CONNECTING)    && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTING && 
+	   FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED   )
 				{	
 								
 			    Toast.makeText(getActivity(), "Network is not Connected", Toast.LENGTH_LONG ).show();

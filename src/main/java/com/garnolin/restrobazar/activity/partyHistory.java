@@ -3,6 +3,7 @@ package com.garnolin.restrobazar.activity;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -63,10 +64,10 @@ public class partyHistory extends Fragment {
 		lvparty.setAdapter(adapter);
 		// Network types 0 and 1 are mobile and Wi-Fi. A connection in progress also counts, and
 		// getNetworkInfo can return null on devices without that radio.
-		if (FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-				FirstPage.cnm.getNetworkInfo(0) != null && FirstPage.cnm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-				FirstPage.cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-				FirstPage.cnm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+				FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+				FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+				FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			new my1().execute();
 		} else {
 			Toast.makeText(getActivity(), "Network is not Connected", Toast.LENGTH_LONG).show();
