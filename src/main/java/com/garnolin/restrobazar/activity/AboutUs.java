@@ -55,14 +55,14 @@ public class AboutUs extends Fragment{
 
         // Starts the fetch once per view creation. The text views must already be bound here,
         // because onPostExecute writes into them.
-        new my().execute();
+        new GetVendor().execute();
         return aboutview;
     }
     /**
      * Posts the client id and returns the raw response body. An empty string stands for "nothing
      * received".
      */
-    class my extends AsyncTask<String,Void,String> {
+    class GetVendor extends AsyncTask<String,Void,String> {
 
         @Override
         protected void onPreExecute() {

@@ -326,7 +326,7 @@ submit.startAnimation(Utils.animation);
                     sstate=state.getSelectedItem().toString().trim();
                     smail=email.getText().toString().trim();
                     if (networkInfo != null && networkInfo.isConnected()) {
-                        new my().execute();
+                        new SaveAddress().execute();
                     } else {
                         Toast.makeText(AddressMainActivity.this, "Not Completed Try Again!!",
                                 Toast.LENGTH_LONG).show();
@@ -481,7 +481,7 @@ submit.startAnimation(Utils.animation);
 
     }
 
-     class my extends AsyncTask<String, Void, String> {
+     class SaveAddress extends AsyncTask<String, Void, String> {
         int Success;
 
         ProgressDialog pdialog;

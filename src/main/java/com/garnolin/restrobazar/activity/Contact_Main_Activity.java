@@ -80,7 +80,7 @@ public class Contact_Main_Activity extends AppCompatActivity {
         contact = (TextView) findViewById(R.id.textView21);
 
         // The fetch runs in parallel with map setup. Whichever finishes first is not fixed.
-        new my().execute();
+        new GetVendor().execute();
 
         MapFragment mp = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         map = mp.getMap();
@@ -127,10 +127,10 @@ public class Contact_Main_Activity extends AppCompatActivity {
     }
 
     /**
-     * Same request and parsing as AboutUs.my. An empty body means failure, and only the first
+     * Same request and parsing as AboutUs.GetVendor. An empty body means failure, and only the first
      * array element is used.
      */
-    class my extends AsyncTask<String,Void,String>{
+    class GetVendor extends AsyncTask<String,Void,String>{
 
         @Override
         protected void onPreExecute() {

@@ -127,7 +127,7 @@ public class Feedback extends Fragment {
                         fedb = fed.getText().toString().trim();
                         // An empty name field silently skips the submit. No error is shown.
                         if (!(pna.getText().toString().trim().equals("")))
-                            new my().execute();
+                            new SendFeedback().execute();
                     }
                 }
             });
@@ -155,7 +155,7 @@ public class Feedback extends Fragment {
      * Sends the feedback and records the server's "success" value. It runs only after the
      * validation in the click handler passes.
      */
-    class my extends AsyncTask<Void, Void, Void> {
+    class SendFeedback extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog pdialog;
         int Success;

@@ -107,7 +107,7 @@ public class FirstPage extends AppCompatActivity {
                     {
                         loginid=email.getText().toString().trim();
                         loginuser=userid.getText().toString().trim();
-                        new my().execute();
+                        new Login().execute();
 
 
                     }
@@ -163,7 +163,7 @@ public class FirstPage extends AppCompatActivity {
 
     ////////****************************************To LOGIN
 
-    class my extends AsyncTask<String, Void, String>
+    class Login extends AsyncTask<String, Void, String>
     {
         @Override
         protected void onPreExecute() {

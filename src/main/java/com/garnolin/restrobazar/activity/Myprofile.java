@@ -197,7 +197,7 @@ public class Myprofile extends Fragment {
 			@Override
 			public void onClick(View v) {
 				update.startAnimation(Utils.animation);		
-				new my().execute();
+				new UpdateProfile().execute();
 				
 				
 			}
@@ -212,7 +212,7 @@ public class Myprofile extends Fragment {
 		MainActivity.menureturn=false;
 		MainActivity.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
-	class my extends AsyncTask<String, Void, String>
+	class UpdateProfile extends AsyncTask<String, Void, String>
 	{
 		String femaill;
 		String fname;

@@ -80,7 +80,7 @@ public class OrderHistory extends Fragment {
 
 		} else {
 			MainActivity.menu1.setVisible(false);
-			new my1().execute();
+			new GetOrders().execute();
 		}
 		for (int i = 0; i <= items.length - 1; i++) {
 			movi.add(items[i]);
@@ -120,7 +120,7 @@ public class OrderHistory extends Fragment {
 		});
 	}
 
-	class my1 extends AsyncTask<Void, Void, Void> {
+	class GetOrders extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pdialog;
 		int Success;
 		JSONObject json;

@@ -173,7 +173,7 @@ public class Product extends Fragment{
 
 					}else {
 						
-						new my1().execute();}			}
+						new GetProducts().execute();}			}
 		});
 		
 		clickmycart.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class Product extends Fragment{
 
 			}else {
 				
-				new my1().execute();}
+				new GetProducts().execute();}
 		return vfin;
 	}
 	
@@ -243,7 +243,7 @@ public class Product extends Fragment{
 	 * Loads the products for the category in value. The progress dialog only appears when nothing
 	 * is cached, so a cached list is refreshed quietly.
 	 */
-	class my1 extends AsyncTask<Void, Void, Void>{
+	class GetProducts extends AsyncTask<Void, Void, Void>{
  		ProgressDialog pdialog;
  		int Success;
  		List<ProductModel> fetched;

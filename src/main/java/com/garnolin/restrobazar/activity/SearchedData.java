@@ -149,7 +149,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		
 		/**contacts namearray fetch from JSON**/
 		try { 
-		 new my1().execute();
+		 new Search().execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				
 				}
 				else
-					new my2().execute();
+					new GetProducts().execute();
 					
 				
 						}
@@ -210,7 +210,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 						
 	/**Async Task to fetch the Product**/
-	class my1 extends AsyncTask<Void, Void, Void>{
+	class Search extends AsyncTask<Void, Void, Void>{
 	
 		JSONObject jsonObj ;
 	/** int Success Variable Initialized**/
@@ -323,7 +323,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			   	}
 		 }
 	
-	class my2 extends AsyncTask<Void, Void, Void>
+	class GetProducts extends AsyncTask<Void, Void, Void>
 {
 
 /** int Success Variable Initialized**/

@@ -194,7 +194,7 @@ ActionBar actionbar;
 						sarea = area.getText().toString().trim();
 						sstate = state.getSelectedItem().toString().trim();
 						smail = email.getText().toString().trim();
-						new my().execute();
+						new Register().execute();
 					}
 				}
 			}
@@ -204,7 +204,7 @@ ActionBar actionbar;
 	 * Posts the address and, when the reply reports success code 3, moves to MainActivity with a
 	 * cleared task.
 	 */
-	class my extends AsyncTask<String, Void, String> {
+	class Register extends AsyncTask<String, Void, String> {
 		ProgressDialog pdialog;
 		int Success;
 

@@ -68,14 +68,14 @@ public class partyHistory extends Fragment {
 				FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
 				FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
 				FirstPage.cnm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-			new my1().execute();
+			new GetParties().execute();
 		} else {
 			Toast.makeText(getActivity(), "Network is not Connected", Toast.LENGTH_LONG).show();
 		}
 		return partyview;
 	}
 
-	class my1 extends AsyncTask<Void, Void, Void> {
+	class GetParties extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pdialog;
 		int Success;
 		JSONObject json;
