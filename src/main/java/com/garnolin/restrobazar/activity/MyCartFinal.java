@@ -34,7 +34,7 @@ public class MyCartFinal extends AppCompatActivity {
 	static LinearLayout listlayout, gonelayout, bottomlayout;
 	static TextView checkout;
 	static DatabaseHandler db;
-	static List<ProductModel> movieList = new ArrayList<ProductModel>();
+	static List<ProductModel> products = new ArrayList<ProductModel>();
 	static CartAdapter third;
 	static List<Integer> price = new ArrayList<Integer>();
 	static List<Integer> qntry = new ArrayList<Integer>();
@@ -95,7 +95,7 @@ public class MyCartFinal extends AppCompatActivity {
 		bottomlayout = (LinearLayout) findViewById(R.id.bottomlayout);
 		lv = (ListView) findViewById(R.id.listView1);
 		Button startshopping = (Button) findViewById(R.id.button1);
-		third = new CartAdapter(this, movieList);
+		third = new CartAdapter(this, products);
 		lv.setAdapter(third);
 		startshopping.setAnimation(Utils.animation);
 		startshopping.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class MyCartFinal extends AppCompatActivity {
 	 * the views and edit first.
 	 */
 	public static void click() {
-		movieList.clear();
+		products.clear();
 		price.clear();
 		qntry.clear();
 		List<Contact> contacts = db.getAllContacts();
@@ -151,13 +151,13 @@ public class MyCartFinal extends AppCompatActivity {
 			price.add(cn.getPrice());
 			qntry.add(cn.getQun());
 			if (cn.getQun() != 0) {
-				ProductModel movie = new ProductModel();
-				movie.setPid(cn.getPid() + "");
-				movie.setName(cn.getName());
-				movie.setDescription(cn.getDescription());
-				movie.setPrice(cn.getPrice() + "");
-				movie.setQnty(cn.getQun() + "");
-				movieList.add(movie);
+				ProductModel product = new ProductModel();
+				product.setPid(cn.getPid() + "");
+				product.setName(cn.getName());
+				product.setDescription(cn.getDescription());
+				product.setPrice(cn.getPrice() + "");
+				product.setQnty(cn.getQun() + "");
+				products.add(product);
 				Log.d("Name: ", log);
 			}
 		}
@@ -175,7 +175,7 @@ public class MyCartFinal extends AppCompatActivity {
 			quanty.setText(quantyyy + "");
 		}
 		Log.e("valoe", value + "");
-		if (movieList.size() == 0) {
+		if (products.size() == 0) {
 			listlayout.setVisibility(View.GONE);
 			bottomlayout.setVisibility(View.GONE);
 			gonelayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,6 @@ import com.garnolin.restrobazar.R;
 import com.garnolin.restrobazar.adapter.orderAdapter;
 import com.garnolin.restrobazar.model.JSONParser;
 import com.garnolin.restrobazar.model.OrderList;
-import com.garnolin.restrobazar.model.ProductModel;
 import com.garnolin.restrobazar.utils.Config;
 import com.garnolin.restrobazar.utils.Utils;
 
@@ -42,8 +41,7 @@ public class OrderHistory extends Fragment {
 	TextView nodata;
 	ArrayAdapter<String> adapter;
 	private List<String> movi = new ArrayList<String>();
-	private List<ProductModel> movieList = new ArrayList<ProductModel>();
-	public static List<OrderList> movieList1 = new ArrayList<OrderList>();
+	public static List<OrderList> orders = new ArrayList<OrderList>();
 	String[] items = { };
 	SharedPreferences prefs;
 	String cid;
@@ -87,7 +85,7 @@ public class OrderHistory extends Fragment {
 
 		}
 
-		order = new orderAdapter(this.getActivity(), movieList1);
+		order = new orderAdapter(this.getActivity(), orders);
 		lvlorder.setAdapter(order);
 
 		return vtl;
@@ -106,7 +104,7 @@ public class OrderHistory extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				lvlorder.startAnimation(Utils.animation);
-				if (movieList1.size() == 0) {
+				if (orders.size() == 0) {
 
 				} else {
 					positionororderlist = position;
@@ -132,7 +130,7 @@ public class OrderHistory extends Fragment {
 			pdialog.setMessage("Loading OrderHistory please wait..!!");
 			pdialog.isIndeterminate();
 			pdialog.setCancelable(true);
-			if (movieList1.size() <= 0) {
+			if (orders.size() <= 0) {
 				pdialog.show();
 			}
 
@@ -216,9 +214,9 @@ public class OrderHistory extends Fragment {
 			}
 
 			if (json != null) {
-				movieList1.clear();
-				movieList1.addAll(fetched);
-				if (movieList1.size() == 0) {
+				orders.clear();
+				orders.addAll(fetched);
+				if (orders.size() == 0) {
 					lvlorder.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
 

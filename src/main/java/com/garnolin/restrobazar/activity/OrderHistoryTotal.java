@@ -39,7 +39,7 @@ public class OrderHistoryTotal extends Fragment{
 	 totaldata=(TextView) vtotal.findViewById(R.id.textView1);
 		
 	 listorderlist=(ListView) vtotal.findViewById(R.id.listView1);
-		OrderList oh=OrderHistory.movieList1.get(OrderHistory.positionororderlist);
+		OrderList oh=OrderHistory.orders.get(OrderHistory.positionororderlist);
 		
 		String orderlist=oh.getOrderlist();
 

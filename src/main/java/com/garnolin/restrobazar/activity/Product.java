@@ -69,7 +69,6 @@ public class Product extends Fragment{
  	ListView drawerlist;
  	public static SlidingDrawer drawer;
 	Button handle;
-	private List<ProductModel> movieList = new ArrayList<ProductModel>();
 	/**
 	 * Static lists are shared by every instance. productlist outlives the fragment and serves as
 	 * the data the adapter shows before the network result arrives.

@@ -70,7 +70,7 @@ public class SearchedData extends Fragment{
 	HashMap<String, String> contact;
 	
 	
-	private List<ProductModel> movieList1 = new ArrayList<ProductModel>();
+	private List<ProductModel> products = new ArrayList<ProductModel>();
    List<String> categorycat=new ArrayList<String>();
    List<String> id=new ArrayList<String>();
     String[] a={""};
@@ -78,7 +78,6 @@ public class SearchedData extends Fragment{
     /**List Variable Set**/    
 	static ListView lvpro;
 	
-	private List<ProductModel> movieLis=new ArrayList<ProductModel>();;
 
 
   @Override
@@ -86,8 +85,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 			
 	    View vfin= inflater.inflate(R.layout.my_product, container, false);
-	    movieList1.clear();	 
-	    movieLis.clear();
+	    products.clear();	 
 	    /**Layout FindViewById**/
 	    lvl=(LinearLayout) vfin.findViewById(R.id.layoutsecond);
 	    
@@ -221,8 +219,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    protected void onPreExecute()
 	    {
 	    	/**removeAll Operations**/
-	        if(movieList1.size()!=0)
-	    	 movieList1.clear();
+	        if(products.size()!=0)
+	    	 products.clear();
 	    
 	        /**ProgressDialog Initilisation**/
 		    pdialog=new ProgressDialog(getActivity());
@@ -259,7 +257,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		                for (int i = 0; i < contacts.length(); i++)
 		               {
 		                    JSONObject c = contacts.getJSONObject(i);
-		                    ProductModel movie =new ProductModel();
+		                    ProductModel product =new ProductModel();
 		                    
 		                 String name = c.getString("title");
 		 				String desc = c.getString("add");
@@ -267,15 +265,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		 				String img = c.getString("postalcode");
 		 				String id = c.getString("pid");
 		 				img=img.replace(" ", "%20");
-		 				movie.setName(name);
-	                    movie.setDescription(desc);
-	                    movie.setImage(img);
-	                    movie.setPrice(pr);
-	                    	movie.setPid(id);
+		 				product.setName(name);
+	                    product.setDescription(desc);
+	                    product.setImage(img);
+	                    product.setPrice(pr);
+	                    	product.setPid(id);
 	                    
 	                     contact =new HashMap<String, String>();
 	                    
-	                    	movieList1.add(movie);
+	                    	products.add(product);
 	                    	contactList.add(contact);
 	               }
 		            } 
@@ -303,7 +301,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			  {
 				if(Success==1)
 			    {
-			         SearchedAdapter second=new SearchedAdapter(getActivity(), movieList1);
+			         SearchedAdapter second=new SearchedAdapter(getActivity(), products);
 			    	lvpro.setAdapter(second);	
 			    	
 		    	}
@@ -365,7 +363,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 for (int i = 0; i < contacts.length(); i++)
                {
                     JSONObject c = contacts.getJSONObject(i);
-                    ProductModel movie =new ProductModel();
+                    ProductModel product =new ProductModel();
 
                    String name = c.getString("$nam");
 		           String desc = c.getString("$desc");
@@ -373,15 +371,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		 				String img = c.getString("$img");
 		 				String id = c.getString("$product_id");
 		 				img=img.replace(" ", "%20");
-		 				movie.setName(name);
-	                    movie.setDescription(desc);
-	                    movie.setImage(Config.IMAGEURL+img);
-	                    movie.setPrice(pr);
-	                    movie.setPid(id);
+		 				product.setName(name);
+	                    product.setDescription(desc);
+	                    product.setImage(Config.IMAGEURL+img);
+	                    product.setPrice(pr);
+	                    product.setPid(id);
 	                    
 	                     contact =new HashMap<String, String>();
 	                    
-	                    	fetched.add(movie);
+	                    	fetched.add(product);
 	                    	contactList.add(contact);
 	               }
 		            } 
@@ -414,9 +412,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	if(Success==1)	
 	{
 		/**The shown list changes here on the main thread, with its new adapter**/
-		movieList1.clear();
-		movieList1.addAll(fetched);
-		Product_adapter second=new Product_adapter(getActivity(), movieList1);
+		products.clear();
+		products.addAll(fetched);
+		Product_adapter second=new Product_adapter(getActivity(), products);
 		lvpro.setAdapter(second);		
 	}
 	if(Success==0 && getActivity()!=null){

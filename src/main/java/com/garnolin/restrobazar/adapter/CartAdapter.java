@@ -35,7 +35,7 @@ public class CartAdapter extends BaseAdapter
 {
     private Activity activity;
     private LayoutInflater inflater;
-    private List<ProductModel> movieItems;
+    private List<ProductModel> products;
     SharedPreferences prefs;
     LinearLayout lvclick;
     ProductModel product;
@@ -53,20 +53,20 @@ public class CartAdapter extends BaseAdapter
     SharedPreferences.Editor editor;
     ArrayList<String> items=new ArrayList<String>();
 
-    public CartAdapter(Activity activity, List<ProductModel> movieItems)
+    public CartAdapter(Activity activity, List<ProductModel> products)
     {
         this.activity = activity;
-        this.movieItems = movieItems;
+        this.products = products;
     }
 
     @Override
     public int getCount() {
-        return movieItems.size();
+        return products.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return movieItems.get(location);
+        return products.get(location);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CartAdapter extends BaseAdapter
 
         editor = prefs.edit();
 
-        product = movieItems.get(post);
+        product = products.get(post);
 
         remove.setVisibility(View.VISIBLE);
 
@@ -161,7 +161,7 @@ public class CartAdapter extends BaseAdapter
                 // Redraws the drawer so its count matches the new total.
                 FragmentDrawer.adapter.notifyDataSetChanged();
 
-                ProductModel item = movieItems.get(post);
+                ProductModel item = products.get(post);
 
                 final String val = count.getText().toString();
 
@@ -232,7 +232,7 @@ public class CartAdapter extends BaseAdapter
                 // "0".
                 if (!MyCartFinal.quanty.getText().equals("0") && !count.getText().toString().equals("0")) {
 
-                    ProductModel item = movieItems.get(post);
+                    ProductModel item = products.get(post);
 
                     final String val = count.getText().toString();
 
@@ -314,7 +314,7 @@ public class CartAdapter extends BaseAdapter
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            ProductModel mtr = movieItems.get(post);
+                            ProductModel mtr = products.get(post);
 
                             String name = mtr.getName();
                             String desc = mtr.getDescription();
@@ -409,7 +409,7 @@ public class CartAdapter extends BaseAdapter
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        ProductModel mtr = movieItems.get(post);
+                        ProductModel mtr = products.get(post);
 
                         String name = mtr.getName();
                         String desc = mtr.getDescription();

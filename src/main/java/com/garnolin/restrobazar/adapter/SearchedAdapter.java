@@ -30,7 +30,7 @@ public class SearchedAdapter extends BaseAdapter {
 	String sid,sname,sdesc,sprice,sqnty;
 	private Activity activity;
 	private LayoutInflater inflater;
-	private List<ProductModel> movieItems;
+	private List<ProductModel> products;
 	LinearLayout lvclick;	
 	ImageLoader loader;
 	View convertView;
@@ -40,21 +40,21 @@ public class SearchedAdapter extends BaseAdapter {
 	private List<String> productid1 =new ArrayList<String>();
 	String[] emptyStrings = new String[0];
 
-	public SearchedAdapter(Activity activity,List<ProductModel> movieItems)
+	public SearchedAdapter(Activity activity,List<ProductModel> products)
 	{
 		this.activity=activity;
-		this.movieItems=movieItems;
+		this.products=products;
 		
 	}
 
 	@Override
 	public int getCount() {
 		
-		return movieItems.size(); 
+		return products.size(); 
 	}
 	
 	public Object getItem(int location) {
-		return movieItems.get(location);
+		return products.get(location);
 	}
 	
 	public long getItemId(int position) {
@@ -108,7 +108,7 @@ public class SearchedAdapter extends BaseAdapter {
 		}
 
 		try{
-			ProductModel mt = movieItems.get(post);
+			ProductModel mt = products.get(post);
 			name.setText(mt.getName());
 
 			final String text=mt.getName();

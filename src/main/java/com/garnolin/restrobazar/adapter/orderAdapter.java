@@ -17,23 +17,23 @@ import java.util.List;
 public class orderAdapter extends BaseAdapter{
 	private Activity activity;
 	private LayoutInflater inflater;
-	private List<OrderList> movieList1=new ArrayList<OrderList>();
+	private List<OrderList> orders=new ArrayList<OrderList>();
 
-	public orderAdapter(Activity activity,List<OrderList> movieList1)
+	public orderAdapter(Activity activity,List<OrderList> orders)
 	{
 		this.activity=activity;
-		this.movieList1=movieList1;
+		this.orders=orders;
 
 	}
 
 	@Override
 	public int getCount() {
 
-		return movieList1.size();
+		return orders.size();
 	}
 
 	public Object getItem(int position) {
-		return movieList1.get(position);
+		return orders.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -52,7 +52,7 @@ public class orderAdapter extends BaseAdapter{
 		final TextView orderrlist=(TextView)convertView.findViewById(R.id.textView2);
 
 		final TextView deliveryboy=(TextView)convertView.findViewById(R.id.textView18);
-		final OrderList oh=movieList1.get(post);
+		final OrderList oh=orders.get(post);
 		// Only the text before the first space is shown; with a value like "12-05 10:30" only
 		// "12-05" appears.
 		String[] st=oh.getTime().split(" ");
