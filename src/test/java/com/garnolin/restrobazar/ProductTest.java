@@ -74,7 +74,7 @@ public class ProductTest extends AppTest {
     static String counters(ListView list) {
         return ((TextView) list.getChildAt(0).findViewById(R.id.textView2)).getText() + " "
                 + ((TextView) list.getChildAt(1).findViewById(R.id.textView2)).getText() + " | "
-                + Product.heloqun.getText() + " " + Product.mycart.getText() + " " + Product.totalcart.getText()
+                + Product.quanty.getText() + " " + Product.mycart.getText() + " " + Product.totalcart.getText()
                 + " " + pref("quantity");
     }
 

@@ -554,9 +554,9 @@ submit.startAnimation(Utils.animation);
             JSONObject objJson = null;
             try {
                 objJson = new JSONObject(result);
-            } catch (JSONException e11) {
+            } catch (JSONException e) {
 
-                e11.printStackTrace();
+                e.printStackTrace();
             }
             int successcode = 0;
             if (objJson != null) {

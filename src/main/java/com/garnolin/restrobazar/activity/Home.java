@@ -60,7 +60,7 @@ public class Home extends Fragment implements Animation.AnimationListener {
     Button contactkeeper;
     public static ArrayList<CategoryData> catlist=new ArrayList<CategoryData>();
     HorizontalListView hlv;
-    static ArrayList<CategoryData> catlist123=new ArrayList<CategoryData>();
+    static ArrayList<CategoryData> catlistcopy=new ArrayList<CategoryData>();
     Category_Adapter catadapter;
     public static int positionitem=0;
     ProgressDialog pDialog;
@@ -276,7 +276,7 @@ public class Home extends Fragment implements Animation.AnimationListener {
                     JSONObject jsonObj = new JSONObject(result);
                     contacts = jsonObj.getJSONArray(TAG_CONTACTS);
                     catlist.clear();
-                    catlist123.clear();
+                    catlistcopy.clear();
                     MainActivity.navSpinner.clear();
 
                     for (int i = 0; i < contacts.length(); i++) {
@@ -297,7 +297,7 @@ public class Home extends Fragment implements Animation.AnimationListener {
                         mov.setCat_id(id);
                         mov.setCat_image(Config.IMAGEURL + image);
                         catlist.add(mov);
-                        catlist123.add(mov);
+                        catlistcopy.add(mov);
                     }
 
                     catadapter.notifyDataSetChanged();
@@ -329,7 +329,7 @@ public class Home extends Fragment implements Animation.AnimationListener {
                 fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/MyRestroBazar/temp/category");
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(catlist);
-                oos.writeObject(catlist123);
+                oos.writeObject(catlistcopy);
                 oos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 				menu1.setVisible(false);
 				break;
 			case 6:
-				Intent intenttt = new Intent(MainActivity.this, Contact_Main_Activity.class);
-				startActivity(intenttt);
+				Intent intent = new Intent(MainActivity.this, Contact_Main_Activity.class);
+				startActivity(intent);
 				title = "About Us";
 				menu1.setVisible(false);
 				break;

@@ -57,14 +57,14 @@ public class Product extends Fragment{
 	public static TextView totalcart;
 	static int posti;
 	View arg;
-	public static TextView mycart,heloqun;
+	public static TextView mycart,quanty;
 	public static SharedPreferences prefs;
 	public static SharedPreferences.Editor editor ;
  	LayoutInflater vi;
  	JSONParser jps;
  	public List<Drawer_Bottom_Item> drawerlistitem=new ArrayList<Drawer_Bottom_Item>();
  	ImageView add;
- 	LinearLayout listlayout,gonelayoiut,lvl;
+ 	LinearLayout listlayout,gonelayout,lvl;
  	LinearLayout bottomlayout;
  	ListView drawerlist;
  	public static SlidingDrawer drawer;
@@ -104,12 +104,12 @@ public class Product extends Fragment{
 		totalcart=(TextView) vfin.findViewById(R.id.img_delete_media);
 		totalcart.setText(prefs.getString("quantity", "0"));
 		listlayout=(LinearLayout) vfin.findViewById(R.id.listlayout1);
-		gonelayoiut=(LinearLayout)vfin.findViewById(R.id.incasenodata1);
+		gonelayout=(LinearLayout)vfin.findViewById(R.id.incasenodata1);
 		bottomlayout=(LinearLayout)vfin.findViewById(R.id.bottomlayout2);
 		lvl=(LinearLayout)vfin.findViewById(R.id.layoutsecond);
 		listlayout.setVisibility(View.VISIBLE);
-		gonelayoiut.setVisibility(View.GONE);
-		heloqun=(TextView) vfin.findViewById(R.id.quntitytotal);
+		gonelayout.setVisibility(View.GONE);
+		quanty=(TextView) vfin.findViewById(R.id.quntitytotal);
 		drawerlistitem.clear();
 		
 
@@ -249,7 +249,7 @@ public class Product extends Fragment{
  		@Override
  		protected void onPreExecute() {
  			listlayout.setVisibility(View.VISIBLE);
- 			gonelayoiut.setVisibility(View.GONE);
+ 			gonelayout.setVisibility(View.GONE);
  			pdialog = new ProgressDialog(getActivity());
  			pdialog.setMessage("Getting all Products please wait..!!");
  			pdialog.isIndeterminate();
@@ -331,7 +331,7 @@ public class Product extends Fragment{
  			// layout.
  			if(productlist.size()==0){
  				listlayout.setVisibility(View.GONE);
- 				gonelayoiut.setVisibility(View.VISIBLE);
+ 				gonelayout.setVisibility(View.VISIBLE);
  			}else {
  				// The cache is written only when the server reports success 1, so the file only
  				// ever holds lists that came back with that flag.

@@ -57,7 +57,7 @@ public class SearchedData extends Fragment{
     public static TextView mycart;
     public static TextView totalcart;
     LinearLayout lvl;
-    public static TextView heloqun;
+    public static TextView quanty;
 	static Button mycartfinal;
 	static Button addcategory;
      
@@ -94,7 +94,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    
 	    /**TotalCart Product Count**/
 	    
-	    heloqun=(TextView) vfin.findViewById(R.id.quntitytotal);
+	    quanty=(TextView) vfin.findViewById(R.id.quntitytotal);
 
         
         /**To view of products of cart**/

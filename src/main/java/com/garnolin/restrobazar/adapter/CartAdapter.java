@@ -150,8 +150,8 @@ public class CartAdapter extends BaseAdapter
                 // Integer.parseInt throws NumberFormatException if the total text is empty or not
                 // a whole number, so the total must always hold digits.
                 int quntyvalue = Integer.parseInt(quantity);
-                int final123 = quntyvalue + 1;
-                MyCartFinal.quanty.setText("" + final123);
+                int newtotal = quntyvalue + 1;
+                MyCartFinal.quanty.setText("" + newtotal);
 
                 // The new total is saved under "quantity" right away, so it outlasts this screen;
                 // commit writes synchronously.
@@ -248,8 +248,8 @@ public class CartAdapter extends BaseAdapter
 
                         String quantity = MyCartFinal.quanty.getText().toString();
                         int quntyvalue = Integer.parseInt(quantity);
-                        int final123 = quntyvalue - 1;
-                        MyCartFinal.quanty.setText("" + final123);
+                        int newtotal = quntyvalue - 1;
+                        MyCartFinal.quanty.setText("" + newtotal);
 
                         editor.putString("quantity", MyCartFinal.quanty.getText().toString());
                         editor.commit();

@@ -157,20 +157,20 @@ public class Product_adapter extends BaseAdapter {
         int i = Integer.parseInt(val);
         i++;
         count.setText("" + i);
-        String quantity = Product.heloqun.getText().toString();
+        String quantity = Product.quanty.getText().toString();
         int quntyvalue = Integer.parseInt(quantity);
-        final int final123 = quntyvalue + 1;
-        Product.heloqun.setText("" + final123);
+        final int newtotal = quntyvalue + 1;
+        Product.quanty.setText("" + newtotal);
 
         sprice = price.getText().toString();
         String value = Product.mycart.getText().toString();
         int j = Integer.parseInt(value);
         // Price text must be a whole number here; a decimal price makes parseInt throw and the tap
         // ends before the cart row is saved.
-        int i1 = Integer.parseInt(sprice);
-        int total = j + i1;
+        int unitprice = Integer.parseInt(sprice);
+        int total = j + unitprice;
         // A zero-priced item still raises the counts but leaves the cart total text unchanged.
-        if (i1 != 0) {
+        if (unitprice != 0) {
           Product.mycart.setText("" + total);
         }
         sname = name.getText().toString();
@@ -238,13 +238,13 @@ public class Product_adapter extends BaseAdapter {
           Product.editor.commit();
           FragmentDrawer.adapter.notifyDataSetChanged();
 
-          String quantity= Product.heloqun.getText().toString();
+          String quantity= Product.quanty.getText().toString();
             // The total badge is decremented from its own text rather than from the preference
             // value used just above.
             Product.totalcart.setText("" + (Integer.parseInt(Product.totalcart.getText().toString())-1));
             int quntyvalue = Integer.parseInt(quantity);
-            final int final123 = quntyvalue - 1;
-            Product.heloqun.setText("" + final123);
+            final int newtotal = quntyvalue - 1;
+            Product.quanty.setText("" + newtotal);
 
           String val = count.getText().toString();
           int i = Integer.parseInt(val);
@@ -253,10 +253,10 @@ public class Product_adapter extends BaseAdapter {
           sprice = price.getText().toString();
           String value = Product.mycart.getText().toString();
           int j = Integer.parseInt(value);
-          int i1 = Integer.parseInt(sprice);
+          int unitprice = Integer.parseInt(sprice);
           // Example: a cart total of 150 and a price of 50 give 100; when the total is already 0
           // the text is left as it is.
-          int total = j - i1;
+          int total = j - unitprice;
           if (j != 0) {
             Product.mycart.setText("" + total);
           }

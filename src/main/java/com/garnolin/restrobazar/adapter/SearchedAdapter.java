@@ -164,14 +164,14 @@ public class SearchedAdapter extends BaseAdapter {
 				// Throws NumberFormatException if the row's count text is not a plain integer, so
 				// the row layout must start it at a number such as "0".
 				final int i=Integer.parseInt(val);
-				final int i123=i+1;
-				count.setText(""+i123);
+				final int newcount=i+1;
+				count.setText(""+newcount);
 
 
-				String quantity=SearchedData.heloqun.getText().toString();
+				String quantity=SearchedData.quanty.getText().toString();
 				int quntyvalue=Integer.parseInt(quantity);
-				int final123=quntyvalue+1;				
-				SearchedData.heloqun.setText(""+final123);
+				int newtotal=quntyvalue+1;				
+				SearchedData.quanty.setText(""+newtotal);
 
 				sprice=price.getText().toString();				
 				String value=SearchedData.mycart.getText().toString();
@@ -192,7 +192,7 @@ public class SearchedAdapter extends BaseAdapter {
 				sname=name.getText().toString();				
 				sdesc=desc.getText().toString();	
 				sprice=price.getText().toString();	
-				sqnty=""+i123;	
+				sqnty=""+newcount;	
 				// The product id is read back from the hidden qnty view, where getView stored
 				// getPid(), so it must hold an integer string.
 				sid=qntyyy.getText().toString();
@@ -215,17 +215,17 @@ public class SearchedAdapter extends BaseAdapter {
 				// An empty table has no rows to compare, so the product is added directly with its
 				// new count.
 				if(productid.size()!=0){
-					for(int i1=0;i1<=productid.size()-1;i1++){
+					for(int row=0;row<=productid.size()-1;row++){
 
-						if(productid.get(i1).equals(sid)){
+						if(productid.get(row).equals(sid)){
 
-							// After an increment i123 is at least 1, so here the matching row is
+							// After an increment newcount is at least 1, so here the matching row is
 							// always updated.
-							if(i123 !=0){
-								db.updateContact(new Contact(Integer.parseInt(productid1.get(i1)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),i123));					   
+							if(newcount !=0){
+								db.updateContact(new Contact(Integer.parseInt(productid1.get(row)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),newcount));					   
 							}else{
 
-								db.deleteContact(new Contact(Integer.parseInt(productid1.get(i1)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),i123));
+								db.deleteContact(new Contact(Integer.parseInt(productid1.get(row)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),newcount));
 							}
 
 
@@ -233,8 +233,8 @@ public class SearchedAdapter extends BaseAdapter {
 						}
 						else{
 							// Add as a new cart entry only when no stored row has this product id
-							if(i1 == productid.size()-1 && !productid.contains(sid)){
-								db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),i123));
+							if(row == productid.size()-1 && !productid.contains(sid)){
+								db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),newcount));
 							}
 						}
 
@@ -243,7 +243,7 @@ public class SearchedAdapter extends BaseAdapter {
 				}
 				else{
 					// Only reached when the cart table has no rows at all.
-					db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),i123));
+					db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),newcount));
 				}
 				List<Contact> contact1 = db.getAllContacts(); 	       
 			}
@@ -257,7 +257,7 @@ public class SearchedAdapter extends BaseAdapter {
 
 				// The shared counters are decremented only when neither the search total nor this
 				// row's count is already zero, so neither goes negative.
-				if(SearchedData.heloqun.getText().toString().equals("0")){
+				if(SearchedData.quanty.getText().toString().equals("0")){
 				}else if(count.getText().toString().equals("0")){
 				}
 				else{
@@ -269,10 +269,10 @@ public class SearchedAdapter extends BaseAdapter {
 
 					SearchedData.totalcart.setText(""+(quntityshred-1));
 
-					String quantity=SearchedData.heloqun.getText().toString();
+					String quantity=SearchedData.quanty.getText().toString();
 					int quntyvalue=Integer.parseInt(quantity);
-					int final123=quntyvalue-1;				
-					SearchedData.heloqun.setText(""+final123);
+					int newtotal=quntyvalue-1;				
+					SearchedData.quanty.setText(""+newtotal);
 
 
 				}
@@ -284,8 +284,8 @@ public class SearchedAdapter extends BaseAdapter {
 				}else{	
 					String val=count.getText().toString();
 					final int i=Integer.parseInt(val);
-					final int i1=i-1;
-					count.setText(""+i1);
+					final int newcount=i-1;
+					count.setText(""+newcount);
 
 					sprice=price.getText().toString();				
 					String value=SearchedData.mycart.getText().toString();
@@ -306,7 +306,7 @@ public class SearchedAdapter extends BaseAdapter {
 					sname=name.getText().toString();				
 					sdesc=desc.getText().toString();	
 					sprice=price.getText().toString();	
-					sqnty=""+i1;	
+					sqnty=""+newcount;	
 					sid=qntyyy.getText().toString();
 
 
@@ -323,17 +323,17 @@ public class SearchedAdapter extends BaseAdapter {
 					}
 
 					if(productid.size()!=0){
-						for(int i123=0;i123<=productid.size()-1;i123++){
+						for(int row=0;row<=productid.size()-1;row++){
 
-							if(productid.get(i123).equals(sid)){
+							if(productid.get(row).equals(sid)){
 
 								// When the count drops to 0 the stored row is deleted instead of
 								// updated, so a cart row never holds quantity 0.
-								if(i1 !=0){
-									db.updateContact(new Contact(Integer.parseInt(productid1.get(i123)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),i1));					   
+								if(newcount !=0){
+									db.updateContact(new Contact(Integer.parseInt(productid1.get(row)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),newcount));					   
 								}else{
 
-									db.deleteContact(new Contact(Integer.parseInt(productid1.get(i123)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),i1));
+									db.deleteContact(new Contact(Integer.parseInt(productid1.get(row)),Integer.parseInt(sid),sname,sdesc,Integer.parseInt(sprice),newcount));
 								}
 
 
@@ -341,8 +341,8 @@ public class SearchedAdapter extends BaseAdapter {
 							}
 							else{
 								// Add as a new cart entry only when no stored row has this product id
-								if(i123 == productid.size()-1 && !productid.contains(sid)){
-									db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),i1));
+								if(row == productid.size()-1 && !productid.contains(sid)){
+									db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),newcount));
 								}
 							}
 
@@ -350,7 +350,7 @@ public class SearchedAdapter extends BaseAdapter {
 
 					}
 					else{
-						db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),i1));
+						db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),newcount));
 					}
 				}
 			}
