@@ -372,7 +372,6 @@ submit.startAnimation(Utils.animation);
             pdialog.isIndeterminate();
             pdialog.setCancelable(true);
             pdialog.show();
-            super.onPreExecute();
 
         }
 

@@ -168,7 +168,6 @@ public class FirstPage extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            super.onPreExecute();
             pDialog = new ProgressDialog(FirstPage.this);
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(true);

@@ -214,7 +214,6 @@ public class Home extends Fragment implements Animation.AnimationListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            super.onPreExecute();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(true);

@@ -120,10 +120,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 			public boolean onQueryTextChange(String newText) {
 				searchView.setFocusable(true);
 				menumy = true;
-				if (!newText.isEmpty()) {
-					String query = "Query so far: " + newText;
-				}
-
 				return true;
 			}
 		});

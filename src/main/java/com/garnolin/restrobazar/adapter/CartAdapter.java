@@ -194,9 +194,6 @@ public class CartAdapter extends BaseAdapter
                 productid.clear();
                 for (Contact cn : contacts) {
 
-                    String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
-                            + ",Description" + cn.getDescription() + ",Price:" + cn.getPrice() + ",Quantity:" + cn.getQun();
-
                     productid1.add("" + cn.getId());
 
                     productid.add("" + cn.getPid());
@@ -280,9 +277,6 @@ public class CartAdapter extends BaseAdapter
                         productid.clear();
                         for (Contact cn : contacts) {
 
-                            String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
-                                    + ",Description" + cn.getDescription() + ",Price:" + cn.getPrice() + ",Quantity:" + cn.getQun();
-
                             productid1.add("" + cn.getId());
 
                             productid.add("" + cn.getPid());
@@ -330,9 +324,6 @@ public class CartAdapter extends BaseAdapter
                             prod.clear();
                             for (Contact cn : contacts) {
 
-                                String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
-                                        + ",Description" + cn.getDescription() + ",Price:" + cn.getPrice() + ",Quantity:" + cn.getQun();
-
                                 productid1.add("" + cn.getId());
 
                                 productid.add("" + cn.getPid());
@@ -354,8 +345,6 @@ public class CartAdapter extends BaseAdapter
 
                                             db.deleteContact(new Contact(Integer.parseInt(productid1.get(i3)), Integer.parseInt(pid), name, desc, Integer.parseInt(price), Integer.parseInt(prod.get(i3))));
 
-                                            int less = Integer.parseInt(MyCartFinal.quanty.getText().toString());
-                                            int i1 = less - i3;
 
                                             editor.putString("quantity", MyCartFinal.quanty.getText().toString());
                                             editor.commit();
@@ -425,9 +414,6 @@ public class CartAdapter extends BaseAdapter
                         prod.clear();
                         for (Contact cn : contacts) {
 
-                            String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid()
-                                    + ",Description" + cn.getDescription() + ",Price:" + cn.getPrice() + ",Quantity:" + cn.getQun();
-
                             productid1.add("" + cn.getId());
 
                             productid.add("" + cn.getPid());
@@ -445,8 +431,6 @@ public class CartAdapter extends BaseAdapter
 
                                         db.deleteContact(new Contact(Integer.parseInt(productid1.get(i3)), Integer.parseInt(pid), name, desc, Integer.parseInt(price), Integer.parseInt(prod.get(i3))));
 
-                                        int less = Integer.parseInt(MyCartFinal.quanty.getText().toString());
-                                        int i1 = less - i3;
 
                                         editor.putString("quantity", MyCartFinal.quanty.getText().toString());
                                         editor.commit();

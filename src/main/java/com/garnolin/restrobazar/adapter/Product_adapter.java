@@ -97,7 +97,6 @@ public class Product_adapter extends BaseAdapter {
       // one entry per stored row.
       List<Contact> contacts = db.getAllContacts();
       for (Contact cn : contacts) {
-        String log = "Id: " + cn.getId() + " ,Name: " + cn.getName() + " ,PID: " + cn.getPid() + ",Description" + cn.getDescription() + ",Price:" + cn.getPrice() + ",Quantity:" + cn.getQun();
         qntry.add(cn.getQun());
         nameprod.add(cn.getName());
       }

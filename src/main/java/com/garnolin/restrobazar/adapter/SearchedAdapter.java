@@ -99,7 +99,6 @@ public class SearchedAdapter extends BaseAdapter {
 			nameprod.clear();
 			List<Contact> contacts = db.getAllContacts();    
 			for (Contact cn : contacts) {
-				String log = "Id: "+cn.getId()+" ,Name: " + cn.getName() + " ,PID: " + cn.getPid() + ""+",Description"+cn.getDescription()+",Price:"+cn.getPrice()+",Quantity:"+cn.getQun();
 				qntry.add(cn.getQun());
 				nameprod.add(cn.getName());
 			} 
@@ -245,7 +244,6 @@ public class SearchedAdapter extends BaseAdapter {
 					// Only reached when the cart table has no rows at all.
 					db.addContact(new Contact(sname,sdesc,Integer.parseInt(sid),Integer.parseInt(sprice),newcount));
 				}
-				List<Contact> contact1 = db.getAllContacts(); 	       
 			}
 
 		});
