@@ -41,7 +41,6 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -64,10 +63,9 @@ public class Home extends Fragment implements Animation.AnimationListener {
     Category_Adapter catadapter;
     public static int positionitem=0;
     ProgressDialog pDialog;
-    private static final String TAG_CONTACTS = "product";
+    private static final String TAG_PRODUCTS = "product";
     private static final String TAG_NAME = "$title";
-    JSONArray contacts = null,banners=null;
-    ArrayList<HashMap<String, String>> contactList;
+    JSONArray categories = null,banners=null;
     ArrayList<String>bannerImage=new ArrayList<String>();
     // drawable array for animation
     int imageArray[] = {R.drawable.capture,
@@ -273,13 +271,13 @@ public class Home extends Fragment implements Animation.AnimationListener {
             if (!result.equals("")) {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+                    categories = jsonObj.getJSONArray(TAG_PRODUCTS);
                     catlist.clear();
                     catlistcopy.clear();
                     MainActivity.navSpinner.clear();
 
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < categories.length(); i++) {
+                        JSONObject c = categories.getJSONObject(i);
                         String name = c.getString(TAG_NAME);
                         String image = c.getString("$image");
                         image = image.replace(" ", "%20");
@@ -441,7 +439,7 @@ public class Home extends Fragment implements Animation.AnimationListener {
             if (!result.equals("")) {
                 try {
                     JSONObject jsonObj = new JSONObject(result);
-                    banners = jsonObj.getJSONArray(TAG_CONTACTS);
+                    banners = jsonObj.getJSONArray(TAG_PRODUCTS);
                     bannerImage.clear();
                     for (int i = 0; i < banners.length(); i++) {
                         JSONObject c = banners.getJSONObject(i);

@@ -26,7 +26,6 @@ import com.garnolin.restrobazar.utils.Config;
 import com.garnolin.restrobazar.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -49,14 +48,10 @@ public class OrderHistory extends Fragment {
 
 	orderAdapter order;
 
-	private static final String TAG_CONTACTS = "product";
+	private static final String TAG_PRODUCTS = "product";
 
-	// CONTACTS JSONArray
-	JSONArray contacts = null;
-	HashMap<String, String> contact;
+	JSONArray orderarray = null;
 
-	// Hashmap for ListView
-	static ArrayList<HashMap<String, String>> contactList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -155,12 +150,12 @@ public class OrderHistory extends Fragment {
 				try {
 					jsonObj = new JSONObject(json.toString());
 
-					contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+					orderarray = jsonObj.getJSONArray(TAG_PRODUCTS);
 					Log.e("", jsonObj + "");
 
 					// looping through All Contacts
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					for (int i = 0; i < orderarray.length(); i++) {
+						JSONObject c = orderarray.getJSONObject(i);
 
 						String orderid = c.getString("comments");
 						String customename = c.getString("$cname");

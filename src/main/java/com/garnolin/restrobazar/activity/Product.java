@@ -43,7 +43,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -73,7 +72,6 @@ public class Product extends Fragment{
 	 * Static lists are shared by every instance. productlist outlives the fragment and serves as
 	 * the data the adapter shows before the network result arrives.
 	 */
-	static ArrayList<HashMap<String, String>> contactList;
 	public static String value;
 	String names[]={""};
 	ImageView clickmycart;
@@ -81,12 +79,11 @@ public class Product extends Fragment{
 	static List<ProductModel> productlist=new ArrayList<ProductModel>();
 	
 	String items[]={""};
-	JSONArray contacts = null;
-	private static final String TAG_CONTACTS = "product";
+	JSONArray productarray = null;
+	private static final String TAG_PRODUCTS = "product";
 	static ListView lvpro;
 	static Button addcategory,mycartfinal;
 	Product_adapter second;
-	HashMap<String, String> contact;
 	AlertDialog.Builder builder;
 	
 	@Override
@@ -146,7 +143,6 @@ public class Product extends Fragment{
 		jps=new JSONParser();
 		mycart=(TextView)vfin.findViewById(R.id.bottom);
 
-		contactList=new ArrayList<HashMap<String,String>>();
 		addcategory.setAnimation(Utils.animation);
 		
 		addcategory.setOnClickListener(new View.OnClickListener() {
@@ -272,13 +268,13 @@ public class Product extends Fragment{
 				try {
 					JSONObject jsonObj = new JSONObject(json.toString());
 					// Getting JSON Array node
-					contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+					productarray = jsonObj.getJSONArray(TAG_PRODUCTS);
 					// The new list is started only after the array is parsed, so a null or
 					// malformed response keeps the cached list.
 					fetched=new ArrayList<ProductModel>();
 					// looping through all products
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					for (int i = 0; i < productarray.length(); i++) {
+						JSONObject c = productarray.getJSONObject(i);
 						ProductModel product=new ProductModel();
 						String name = c.getString("$nam");
 						String desc = c.getString("$desc");
@@ -294,10 +290,7 @@ public class Product extends Fragment{
  						product.setPrice(pr);
  						product.setPid(id);
 
-						contact = new HashMap<String, String>();
 						fetched.add(product);
-
-						contactList.add(contact);
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();

@@ -46,7 +46,7 @@ public class Promotions extends Fragment {
 	List<PromotionVariables> promotionlistdata;
 	String jsonStr;
 	ProgressDialog pdialog;
-	JSONArray contacts=null;
+	JSONArray promotionarray=null;
 	JSONParser jspd;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,10 +145,10 @@ class promotiondata extends AsyncTask<String ,Void, String>
 			String pid2,catid,catname,provalue,dis;
 			promotionlistdata.clear();		
 				
-			contacts=new JSONArray(result);
-			for(int i=0;i<contacts.length();i++)
+			promotionarray=new JSONArray(result);
+			for(int i=0;i<promotionarray.length();i++)
             {
-			c =contacts.getJSONObject(i);
+			c =promotionarray.getJSONObject(i);
 			
 			pid2=c.getString("promotion_id");	
 			catid=c.getString("p_id");	

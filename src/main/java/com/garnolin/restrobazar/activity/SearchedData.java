@@ -31,7 +31,6 @@ import com.garnolin.restrobazar.utils.Config;
 import com.garnolin.restrobazar.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -48,7 +47,7 @@ public class SearchedData extends Fragment{
     JSONParser jps;	
     String value,value1="";
     static int posti;
-	private static final String TAG_CONTACTS = "product";
+	private static final String TAG_PRODUCTS = "product";
     AlertDialog.Builder builder;
     String[] items;
  
@@ -61,13 +60,9 @@ public class SearchedData extends Fragment{
 	static Button mycartfinal;
 	static Button addcategory;
      
-    /** Contacts Product JSoNArray namearray is Initialized   **/
-	JSONArray contacts=null;
+	JSONArray productarray=null;
 	final String URL="http://backend.example/restrofinal/appbazarfinalapis/shopica_search.php";
 	
-	/**Contactlist Arraylist Passing HashMap**/
-	static ArrayList<HashMap<String, String>> contactList;
-	HashMap<String, String> contact;
 	
 	
 	private List<ProductModel> products = new ArrayList<ProductModel>();
@@ -142,10 +137,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		/** Mycart Display in Relative **/
 		mycart=(TextView) vfin.findViewById(R.id.bottom);
 		
-		/**To Fetch the contacts Details**/
-		contactList = new ArrayList<HashMap<String, String>>();
 		
-		/**contacts namearray fetch from JSON**/
 		try { 
 		 new Search().execute();
 		} catch (Exception e) {
@@ -251,12 +243,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       jsonObj = new JSONObject(jsonObj.toString());
 
 		                // Getting JSON Array node
-		                contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+		                productarray = jsonObj.getJSONArray(TAG_PRODUCTS);
 		 				
-		                // looping through All Contacts
-		                for (int i = 0; i < contacts.length(); i++)
+		                // looping through all products
+		                for (int i = 0; i < productarray.length(); i++)
 		               {
-		                    JSONObject c = contacts.getJSONObject(i);
+		                    JSONObject c = productarray.getJSONObject(i);
 		                    ProductModel product =new ProductModel();
 		                    
 		                 String name = c.getString("title");
@@ -271,10 +263,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                    product.setPrice(pr);
 	                    	product.setPid(id);
 	                    
-	                     contact =new HashMap<String, String>();
 	                    
 	                    	products.add(product);
-	                    	contactList.add(contact);
 	               }
 		            } 
 		            catch (JSONException e)
@@ -357,12 +347,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 JSONObject jsonObj = new JSONObject(json.toString());
 
                 // Getting JSON Array node
-                 contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+                 productarray = jsonObj.getJSONArray(TAG_PRODUCTS);
  				
-                // looping through All Contacts
-                for (int i = 0; i < contacts.length(); i++)
+                // looping through all products
+                for (int i = 0; i < productarray.length(); i++)
                {
-                    JSONObject c = contacts.getJSONObject(i);
+                    JSONObject c = productarray.getJSONObject(i);
                     ProductModel product =new ProductModel();
 
                    String name = c.getString("$nam");
@@ -377,10 +367,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                    product.setPrice(pr);
 	                    product.setPid(id);
 	                    
-	                     contact =new HashMap<String, String>();
 	                    
 	                    	fetched.add(product);
-	                    	contactList.add(contact);
 	               }
 		            } 
 		            catch (JSONException e)

@@ -105,11 +105,11 @@ public class partyHistory extends Fragment {
 				try {
 					JSONObject jsonObj = new JSONObject(json.toString());
 					Log.e("", jsonObj.toString());
-					JSONArray contacts = jsonObj.getJSONArray("product");
+					JSONArray parties = jsonObj.getJSONArray("product");
 					// looping through All Contacts; onPostExecute puts the rows in the shown list
 					Log.e("", "" + jsonObj);
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					for (int i = 0; i < parties.length(); i++) {
+						JSONObject c = parties.getJSONObject(i);
 						String name = c.getString("username");
 						String noperson = c.getString("noperson");
 						String contact = c.getString("contact");
