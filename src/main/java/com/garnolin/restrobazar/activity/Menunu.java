@@ -226,10 +226,10 @@ public class Menunu extends Fragment {
 					String resource = c.getString("$add");
 					// Spaces in image names become %20 so the joined image URL is valid, e.g. "veg
 					// roll.jpg" becomes "veg%20roll.jpg".
-					String idid = c.getString("$image").replace(" ", "%20");
+					String image = c.getString("$image").replace(" ", "%20");
 					Menu_Model mm = new Menu_Model();
 					mm.setMenuname(title);
-					mm.setImagesource(Config.IMAGEURL + idid);
+					mm.setImagesource(Config.IMAGEURL + image);
 					// The "$add" field is stored as the category id used for navigation.
 					mm.setId(resource);
 					menulist1.add(mm);

@@ -39,7 +39,7 @@ public class OrderHistory extends Fragment {
 	JSONParser jps;
 	TextView nodata;
 	ArrayAdapter<String> adapter;
-	private List<String> movi = new ArrayList<String>();
+	private List<String> itemlist = new ArrayList<String>();
 	public static List<OrderList> orders = new ArrayList<OrderList>();
 	String[] items = { };
 	SharedPreferences prefs;
@@ -76,7 +76,7 @@ public class OrderHistory extends Fragment {
 			new GetOrders().execute();
 		}
 		for (int i = 0; i <= items.length - 1; i++) {
-			movi.add(items[i]);
+			itemlist.add(items[i]);
 
 		}
 
